@@ -1,0 +1,24 @@
+package branobex.tools;
+
+/**
+ * A general checked exception of the framework.
+ */
+@SuppressWarnings("serial")
+public class GeneralException extends Exception {
+
+    public GeneralException() {
+    }
+
+    public GeneralException(String message) {
+        super(message);
+    }
+
+    public GeneralException(Throwable t) {
+        super(t);
+    }
+
+    public GeneralException(String message, Throwable t) {
+        super(message, t);
+    }
+
+}

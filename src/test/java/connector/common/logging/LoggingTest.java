@@ -1,0 +1,52 @@
+package connector.common.logging;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.apache.logging.log4j.Level;
+import org.junit.jupiter.api.Test;
+
+class LoggingTest {
+
+    @Test
+    void wovenMethodTracesEntryExitAndThrow() {
+        try (LogCapture log = new LogCapture("eldevan.Util", Level.TRACE)) {
+            assertTrue(eldevan.Util.otob("true"));
+            assertTrue(log.text().contains("TRACE Entering public static boolean eldevan.Util.otob(java.lang.Object) with [true]"), log.text());
+            assertTrue(log.text().contains("TRACE Exiting public static boolean eldevan.Util.otob(java.lang.Object) returning true"), log.text());
+
+            NullPointerException thrown = assertThrows(NullPointerException.class, () -> eldevan.Util.getMapFromItemsList(null));
+            assertTrue(log.text().contains("Throwing " + thrown), log.text());
+        }
+    }
+
+    @Test
+    void wovenConstructorTraceDoesNotChangeTheException() throws Exception {
+        try (LogCapture log = new LogCapture("eldevan.ObjectNotFoundException", Level.TRACE)) {
+            eldevan.ObjectNotFoundException e = new eldevan.ObjectNotFoundException("x");
+            assertTrue(log.text().contains("Entering public eldevan.ObjectNotFoundException(java.lang.String) with [x]"), log.text());
+            assertSame(e, assertThrows(eldevan.ObjectNotFoundException.class, () -> { throw e; }));
+        }
+    }
+
+    @Test
+    void sensitiveValuesAreMaskedUntilRelease() throws Exception {
+        ConnectorLogger logger = ConnectorLogger.getLogger("secret.test");
+        try (LogCapture log = new LogCapture("secret.test", Level.DEBUG)) {
+            LogContext.addSensitiveValue("s3cr3t");
+            logger.info(() -> "password is s3cr3t");
+            logger.diag(() -> "diag is below debug s3cr3t");
+            assertTrue(log.text().contains("password is ********"), log.text());
+            assertFalse(log.text().contains("s3cr3t"));
+            assertFalse(log.text().contains("diag is below debug"));
+
+            java.lang.reflect.Constructor<LogContext> constructor = LogContext.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            LogContext.class.getMethod("release").invoke(constructor.newInstance());
+            logger.warn(() -> "now s3cr3t shows", new IllegalStateException());
+            assertTrue(log.text().contains("WARN now s3cr3t shows"), log.text());
+        }
+    }
+}
