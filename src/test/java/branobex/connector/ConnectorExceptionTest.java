@@ -10,6 +10,9 @@ class ConnectorExceptionTest {
 
     @Test
     void exceptionsGiveTheirMessagesAndCodes() {
+        assertEquals("The password for account bob, has expired.", new ExpiredPasswordException("bob").getMessage());
+        assertTrue(new ExpiredPasswordException() instanceof AuthenticationFailedException);
+
         IllegalStateException cause = new IllegalStateException("down");
         ConnectorException coded = new ConnectorException(cause, "E42");
         assertEquals("E42", coded.getErrorCode());

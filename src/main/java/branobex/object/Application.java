@@ -1,0 +1,190 @@
+package branobex.object;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import connector.common.SecretAttributes;
+import connector.common.Util;
+
+import branobex.tools.xml.AbstractXmlObject;
+
+/**
+ * An application: a target system, the connector that reaches it, its configuration attributes
+ * and the schemas of its object types.
+ */
+public class Application extends AbstractXmlObject {
+
+    /**
+     * Features an application's connector can support.
+     */
+    public enum Feature {
+        AUTHENTICATE, DISCOVER_SCHEMA, PROVISIONING, SEARCH
+    }
+
+    /**
+     * The attribute that lists the names of the encrypted attributes, as a list or CSV.
+     */
+    public static final String ATTR_ENCRYPTED = "encrypted";
+
+    private String _id;
+
+    private String _name;
+
+    private String _type;
+
+    private String _connector;
+
+    private List<Feature> _features = new ArrayList<Feature>();
+
+    private Attributes<String, Object> _attributes = new Attributes<String, Object>();
+
+    private List<Schema> _schemas = new ArrayList<Schema>();
+
+    public String getId() {
+        return _id;
+    }
+
+    public void setId(String id) {
+        _id = id;
+    }
+
+    public String getName() {
+        return _name;
+    }
+
+    public void setName(String name) {
+        _name = name;
+    }
+
+    public String getType() {
+        return _type;
+    }
+
+    public void setType(String type) {
+        _type = type;
+    }
+
+    /**
+     * The class name of the application's connector.
+     */
+    public String getConnector() {
+        return _connector;
+    }
+
+    public void setConnector(String connector) {
+        _connector = connector;
+    }
+
+    public List<Feature> getFeatures() {
+        return _features;
+    }
+
+    public void setFeatures(List<Feature> features) {
+        _features = features;
+    }
+
+    public boolean supportsFeature(Feature feature) {
+        return _features != null && _features.contains(feature);
+    }
+
+    public Attributes<String, Object> getAttributes() {
+        return _attributes;
+    }
+
+    public void setAttributes(Attributes<String, Object> attributes) {
+        _attributes = attributes;
+    }
+
+    public Object getAttributeValue(String name) {
+        return (_attributes != null) ? _attributes.get(name) : null;
+    }
+
+    public String getStringAttributeValue(String name) {
+        return Util.otos(getAttributeValue(name));
+    }
+
+    public void setAttribute(String name, Object value) {
+        if (_attributes == null) {
+            _attributes = new Attributes<String, Object>();
+        }
+        _attributes.put(name, value);
+    }
+
+    public void removeAttribute(String name) {
+        if (_attributes != null) {
+            _attributes.remove(name);
+        }
+    }
+
+    public List<Schema> getSchemas() {
+        return _schemas;
+    }
+
+    public void setSchemas(List<Schema> schemas) {
+        _schemas = schemas;
+    }
+
+    public void addSchema(Schema schema) {
+        if (_schemas == null) {
+            _schemas = new ArrayList<Schema>();
+        }
+        _schemas.add(schema);
+    }
+
+    /**
+     * Gives the schema of the object type, or null.
+     */
+    public Schema getSchema(String objectType) {
+        for (Schema schema : Util.safeIterable(_schemas)) {
+            if (objectType != null && objectType.equals(schema.getObjectType())) {
+                return schema;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gives the names of the attributes whose values are secret: those that the encrypted
+     * attribute lists, and those that SecretAttributes knows as secret.
+     */
+    public List<String> getEncryptedAndSecretAttrList() {
+        List<String> names = new ArrayList<String>();
+        List<String> encrypted = (_attributes != null) ? _attributes.getStringList(ATTR_ENCRYPTED) : null;
+        if (encrypted != null) {
+            names.addAll(encrypted);
+        }
+        if (_attributes != null) {
+            for (String key : _attributes.keySet()) {
+                if (!names.contains(key) && SecretAttributes.isSecret(key)) {
+                    names.add(key);
+                }
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Gives a copy of the application that is safe to log: the values of its encrypted and secret
+     * attributes are ********. Null gives null.
+     */
+    public static Application getLoggingApp(Application src) {
+        if (src == null) {
+            return null;
+        }
+        Application copy = new Application();
+        copy._id = src._id;
+        copy._name = src._name;
+        copy._type = src._type;
+        copy._connector = src._connector;
+        copy._features = src._features;
+        copy._schemas = src._schemas;
+        copy._attributes = new Attributes<String, Object>(src._attributes);
+        for (String name : src.getEncryptedAndSecretAttrList()) {
+            if (copy._attributes.get(name) != null) {
+                copy._attributes.put(name, "********");
+            }
+        }
+        return copy;
+    }
+
+}

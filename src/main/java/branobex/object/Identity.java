@@ -1,0 +1,20 @@
+package branobex.object;
+
+import branobex.tools.xml.AbstractXmlObject;
+
+/**
+ * A person known to the hosting server, who may hold accounts on applications.
+ */
+public class Identity extends AbstractXmlObject {
+
+    private String _name;
+
+    public Identity(String name) {
+        _name = name;
+    }
+
+    public String getName() {
+        return _name;
+    }
+
+}

@@ -1,0 +1,58 @@
+package branobex.object;
+
+import branobex.tools.xml.AbstractXmlObject;
+
+/**
+ * An object read from a target, such as an account or a group: its identity, display name, object
+ * type, instance and attributes.
+ */
+public class ResourceObject extends AbstractXmlObject {
+
+    private String _identity;
+
+    private String _displayName;
+
+    private String _objectType;
+
+    private String _instance;
+
+    private Attributes<String, Object> _attributes = new Attributes<String, Object>();
+
+    public ResourceObject() {
+    }
+
+    public ResourceObject(String identity, String displayName, String objectType) {
+        _identity = identity;
+        _displayName = displayName;
+        _objectType = objectType;
+    }
+
+    public String getIdentity() {
+        return _identity;
+    }
+
+    public String getDisplayName() {
+        return _displayName;
+    }
+
+    public String getObjectType() {
+        return _objectType;
+    }
+
+    public String getInstance() {
+        return _instance;
+    }
+
+    public void setInstance(String instance) {
+        _instance = instance;
+    }
+
+    public Attributes<String, Object> getAttributes() {
+        return _attributes;
+    }
+
+    public void setAttributes(Attributes<String, Object> attributes) {
+        _attributes = attributes;
+    }
+
+}
