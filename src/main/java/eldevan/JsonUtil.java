@@ -171,9 +171,9 @@ public class JsonUtil {
   }
 
   private static boolean isUnicodeControl(char ch) {
-    // The control range stops below 0x1F, so 0x1F itself is written raw. Chars 0x7F to 0x9F are
+    // The control range runs up to 0x1F, which JSON requires to be escaped. Chars 0x7F to 0x9F are
     // escaped even though JSON does not require it.
-    return ( (ch < 0x1F) ||
+    return ( (ch <= 0x1F) ||
       (ch == 0x7F) ||
       ((ch >= 0x80) && (ch <= 0x9F)) );
   }

@@ -1,0 +1,7 @@
+package eldevan;
+
+/**
+ * The configuration that a connector is configured with.
+ */
+public class ConnectorConfig {
+}

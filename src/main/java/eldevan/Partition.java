@@ -1,0 +1,7 @@
+package eldevan;
+
+/**
+ * A part of an iteration, handed back to iterate(Partition).
+ */
+public class Partition {
+}

@@ -1,0 +1,7 @@
+package eldevan;
+
+/**
+ * The changes that a connector provisions.
+ */
+public class Plan {
+}

@@ -1,0 +1,7 @@
+package eldevan;
+
+/**
+ * The outcome of a provisioning request.
+ */
+public class Result {
+}
