@@ -474,8 +474,7 @@ public class ConnectorClassLoaderUtil {
       if (!libPath.exists()) {
         logger.error(() -> libPath + " does not exist.");
       } else {
-        // The filter accepts every entry, because dir is always the folder being listed, so
-        // subfolders are recursed into and non-jar files are added as well.
+        // The filter accepts jars, zips and subfolders; subfolders are recursed into.
         File[] files = libPath.listFiles(jarFilter);
 
         if (files != null) {
@@ -504,7 +503,7 @@ public class ConnectorClassLoaderUtil {
           return true;
         }
       }
-      if (dir.isDirectory()) {
+      if (new File(dir, name).isDirectory()) {
         return true;
       }
       return false;

@@ -103,6 +103,14 @@ public class Application extends AbstractXmlObject {
         return Util.otos(getAttributeValue(name));
     }
 
+    public boolean getBooleanAttributeValue(String name) {
+        return Util.otob(getAttributeValue(name));
+    }
+
+    public List getListAttributeValue(String name) {
+        return (_attributes != null) ? _attributes.getList(name) : null;
+    }
+
     public void setAttribute(String name, Object value) {
         if (_attributes == null) {
             _attributes = new Attributes<String, Object>();
