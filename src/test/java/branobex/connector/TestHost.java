@@ -44,6 +44,7 @@ public class TestHost {
             writeMapping("{\"branobex.connector.MapListConnector\": \"" + BUNDLE + ".jar\"}");
             Files.createDirectories(LIBRARY.resolve("custom"));
             writeJar(LIBRARY.resolve("custom/custom.jar"), null, "CustomListConnector");
+            Files.write(LIBRARY.resolve("custom/notes.txt"), new byte[0]);
             System.setProperty(IdentityIQBridgeUtil.LIBRARY_PATH_PROPERTY, LIBRARY.toString());
         } catch (IOException e) {
             throw new IllegalStateException(e);
