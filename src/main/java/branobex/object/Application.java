@@ -18,7 +18,7 @@ public class Application extends AbstractXmlObject {
      * Features an application's connector can support.
      */
     public enum Feature {
-        AUTHENTICATE, DISCOVER_SCHEMA, PROVISIONING, SEARCH
+        AUTHENTICATE, DISCOVER_SCHEMA, NO_RANDOM_ACCESS, PROVISIONING, SEARCH
     }
 
     /**
@@ -39,6 +39,18 @@ public class Application extends AbstractXmlObject {
     private Attributes<String, Object> _attributes = new Attributes<String, Object>();
 
     private List<Schema> _schemas = new ArrayList<Schema>();
+
+    private Rule _customizationRule;
+
+    private String _beforeProvisioningRule;
+
+    private String _afterProvisioningRule;
+
+    private ProvisioningConfig _provisioningConfig;
+
+    private Application _proxy;
+
+    private boolean _managesOtherApps;
 
     public String getId() {
         return _id;
@@ -151,6 +163,82 @@ public class Application extends AbstractXmlObject {
         return null;
     }
 
+    public Schema getAccountSchema() {
+        return getSchema("account");
+    }
+
+    /**
+     * The rule that customizes each object read from the application.
+     */
+    public Rule getCustomizationRule() {
+        return _customizationRule;
+    }
+
+    public void setCustomizationRule(Rule customizationRule) {
+        _customizationRule = customizationRule;
+    }
+
+    /**
+     * Gives the customization rule of the object type's schema, or else the application's.
+     */
+    public Rule getCustomizationRule(String objectType) {
+        Schema schema = getSchema(objectType);
+        return (schema != null && schema.getCustomizationRule() != null) ? schema.getCustomizationRule()
+                : _customizationRule;
+    }
+
+    /**
+     * The name of the rule run before each provisioning.
+     */
+    public String getBeforeProvisioningRule() {
+        return _beforeProvisioningRule;
+    }
+
+    public void setBeforeProvisioningRule(String beforeProvisioningRule) {
+        _beforeProvisioningRule = beforeProvisioningRule;
+    }
+
+    /**
+     * The name of the rule run after each provisioning.
+     */
+    public String getAfterProvisioningRule() {
+        return _afterProvisioningRule;
+    }
+
+    public void setAfterProvisioningRule(String afterProvisioningRule) {
+        _afterProvisioningRule = afterProvisioningRule;
+    }
+
+    public ProvisioningConfig getProvisioningConfig() {
+        return _provisioningConfig;
+    }
+
+    public void setProvisioningConfig(ProvisioningConfig provisioningConfig) {
+        _provisioningConfig = provisioningConfig;
+    }
+
+    /**
+     * The application through which this one is reached, or null.
+     */
+    public Application getProxy() {
+        return _proxy;
+    }
+
+    public void setProxy(Application proxy) {
+        _proxy = proxy;
+    }
+
+    /**
+     * True for an integration that provisions other applications.
+     */
+    public boolean isManagesOtherApps() {
+        return _managesOtherApps;
+    }
+
+    public void setManagesOtherApps(boolean managesOtherApps) {
+        _managesOtherApps = managesOtherApps;
+    }
+
     /**
      * Gives the names of the attributes whose values are secret: those that the encrypted
      * attribute lists, and those that SecretAttributes knows as secret.
@@ -186,6 +274,12 @@ public class Application extends AbstractXmlObject {
         copy._connector = src._connector;
         copy._features = src._features;
         copy._schemas = src._schemas;
+        copy._customizationRule = src._customizationRule;
+        copy._beforeProvisioningRule = src._beforeProvisioningRule;
+        copy._afterProvisioningRule = src._afterProvisioningRule;
+        copy._provisioningConfig = src._provisioningConfig;
+        copy._proxy = src._proxy;
+        copy._managesOtherApps = src._managesOtherApps;
         copy._attributes = new Attributes<String, Object>(src._attributes);
         for (String name : src.getEncryptedAndSecretAttrList()) {
             if (copy._attributes.get(name) != null) {

@@ -36,6 +36,8 @@ public class ProvisioningPlan extends AbstractXmlObject {
 
     private ProvisioningResult _result;
 
+    private String _targetIntegration;
+
     public String getNativeIdentity() {
         return _nativeIdentity;
     }
@@ -55,12 +57,56 @@ public class ProvisioningPlan extends AbstractXmlObject {
         return _requests;
     }
 
+    public List<AccountRequest> getAccountRequests() {
+        List<AccountRequest> accounts = new ArrayList<AccountRequest>();
+        for (AbstractRequest req : _requests) {
+            if (req instanceof AccountRequest) {
+                accounts.add((AccountRequest) req);
+            }
+        }
+        return accounts;
+    }
+
+    public List<ObjectRequest> getObjectRequests() {
+        List<ObjectRequest> objects = new ArrayList<ObjectRequest>();
+        for (AbstractRequest req : _requests) {
+            if (req instanceof ObjectRequest) {
+                objects.add((ObjectRequest) req);
+            }
+        }
+        return objects;
+    }
+
+    /**
+     * Gives the names of the applications that the requests are for.
+     */
+    public List<String> getApplicationNames() {
+        List<String> names = new ArrayList<String>();
+        for (AbstractRequest req : _requests) {
+            if (req.getApplication() != null && !names.contains(req.getApplication())) {
+                names.add(req.getApplication());
+            }
+        }
+        return names;
+    }
+
     public ProvisioningResult getResult() {
         return _result;
     }
 
     public void setResult(ProvisioningResult result) {
         _result = result;
+    }
+
+    /**
+     * The name of the integration that provisions the plan, or null.
+     */
+    public String getTargetIntegration() {
+        return _targetIntegration;
+    }
+
+    public void setTargetIntegration(String targetIntegration) {
+        _targetIntegration = targetIntegration;
     }
 
     /**
@@ -81,8 +127,9 @@ public class ProvisioningPlan extends AbstractXmlObject {
         ProvisioningPlan copy = new ProvisioningPlan();
         copy._nativeIdentity = src._nativeIdentity;
         copy._result = src._result;
+        copy._targetIntegration = src._targetIntegration;
         for (AbstractRequest req : src._requests) {
-            AbstractRequest reqCopy = (req instanceof ObjectRequest) ? new ObjectRequest(((ObjectRequest) req).getType())
+            AbstractRequest reqCopy = (req instanceof ObjectRequest) ? new ObjectRequest(req.getType())
                     : new AccountRequest();
             reqCopy._application = req._application;
             reqCopy._nativeIdentity = req._nativeIdentity;
@@ -126,6 +173,10 @@ public class ProvisioningPlan extends AbstractXmlObject {
 
         private String _application;
 
+        private String _unmappedApplication;
+
+        private String _type;
+
         private String _nativeIdentity;
 
         private ObjectOperation _operation;
@@ -142,6 +193,24 @@ public class ProvisioningPlan extends AbstractXmlObject {
 
         public void setApplication(String application) {
             _application = application;
+        }
+
+        /**
+         * The application name that name mapping replaced, or null.
+         */
+        public String getUnmappedApplication() {
+            return _unmappedApplication;
+        }
+
+        public void setUnmappedApplication(String unmappedApplication) {
+            _unmappedApplication = unmappedApplication;
+        }
+
+        /**
+         * The object type; an account request may leave it null.
+         */
+        public String getType() {
+            return _type;
         }
 
         public String getNativeIdentity() {
@@ -207,14 +276,8 @@ public class ProvisioningPlan extends AbstractXmlObject {
      */
     public static class ObjectRequest extends AbstractRequest {
 
-        private String _type;
-
         public ObjectRequest(String type) {
-            _type = type;
-        }
-
-        public String getType() {
-            return _type;
+            super._type = type;
         }
 
     }
@@ -225,6 +288,8 @@ public class ProvisioningPlan extends AbstractXmlObject {
     public abstract static class GenericRequest extends AbstractXmlObject {
 
         private String _name;
+
+        private String _unmappedName;
 
         private Operation _operation;
 
@@ -242,6 +307,21 @@ public class ProvisioningPlan extends AbstractXmlObject {
 
         public String getName() {
             return _name;
+        }
+
+        public void setName(String name) {
+            _name = name;
+        }
+
+        /**
+         * The name that name mapping replaced, or null.
+         */
+        public String getUnmappedName() {
+            return _unmappedName;
+        }
+
+        public void setUnmappedName(String unmappedName) {
+            _unmappedName = unmappedName;
         }
 
         public Operation getOperation() {

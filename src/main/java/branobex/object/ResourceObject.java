@@ -47,6 +47,27 @@ public class ResourceObject extends AbstractXmlObject {
         _instance = instance;
     }
 
+    public Object get(String name) {
+        return (_attributes != null) ? _attributes.get(name) : null;
+    }
+
+    public String getString(String name) {
+        return (_attributes != null) ? _attributes.getString(name) : null;
+    }
+
+    public void put(String name, Object value) {
+        if (_attributes == null) {
+            _attributes = new Attributes<String, Object>();
+        }
+        _attributes.put(name, value);
+    }
+
+    public void remove(String name) {
+        if (_attributes != null) {
+            _attributes.remove(name);
+        }
+    }
+
     public Attributes<String, Object> getAttributes() {
         return _attributes;
     }

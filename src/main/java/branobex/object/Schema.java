@@ -25,6 +25,8 @@ public class Schema extends AbstractXmlObject {
 
     private Attributes<String, Object> _config;
 
+    private Rule _customizationRule;
+
     private List<AttributeDefinition> _attributes = new ArrayList<AttributeDefinition>();
 
     public Schema() {
@@ -73,6 +75,17 @@ public class Schema extends AbstractXmlObject {
 
     public void setIncludePermissions(boolean includePermissions) {
         _includePermissions = includePermissions;
+    }
+
+    /**
+     * The rule that customizes each object of this type, in place of the application's.
+     */
+    public Rule getCustomizationRule() {
+        return _customizationRule;
+    }
+
+    public void setCustomizationRule(Rule customizationRule) {
+        _customizationRule = customizationRule;
     }
 
     public Attributes<String, Object> getConfig() {

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import connector.common.logging.ConnectorLogger;
 import connector.common.statisticscollector.StatisticsCollector;
 import eldevan.ConnectorConfig;
 import eldevan.ConnectorServices;
@@ -28,15 +29,21 @@ public class EldeVanListConnector implements eldevan.Connector {
 
     static final Map<String, List<Map<String, Object>>> DATA = new HashMap<>();
 
+    /** The context class loaders that the calls ran under. */
+    static final List<ClassLoader> LOADERS = new ArrayList<>();
+
+    private final ConnectorLogger logger = ConnectorLogger.getLogger(EldeVanListConnector.class);
+
     private ConnectorConfig config;
     private Log log;
     private String objectType;
     private ConnectorServices services;
     private final List<ConnectorStateChangeListener> listeners = new ArrayList<>();
     private final Map<String, Object> state = new HashMap<>();
-    StatisticsCollector collector;
+    static StatisticsCollector COLLECTOR;
 
     private List<Map<String, Object>> data() {
+        LOADERS.add(Thread.currentThread().getContextClassLoader());
         return DATA.computeIfAbsent(config.getName(), k -> new ArrayList<>());
     }
 
@@ -56,6 +63,7 @@ public class EldeVanListConnector implements eldevan.Connector {
     public void close() { }
 
     public void testConnection() throws eldevan.ConnectorException {
+        logger.info(() -> "Testing with " + config.getConfig());
         if (config.getConfig().get("host") == null) {
             throw new eldevan.ConnectionFailedException("No host");
         }
@@ -103,6 +111,7 @@ public class EldeVanListConnector implements eldevan.Connector {
     }
 
     public Map<String, Object> authenticate(String identifier, String password) throws eldevan.ConnectorException {
+        logger.info(() -> "Authenticating " + identifier + " with " + password);
         Map<String, Object> account = read(identifier);
         if (!password.equals(account.get("password"))) {
             throw new eldevan.AuthenticationFailedException("Wrong password for " + identifier);
@@ -117,6 +126,7 @@ public class EldeVanListConnector implements eldevan.Connector {
     public void provision(Plan plan) {
         for (Plan.Request request : plan.getRequests()) {
             Map<String, Object> object = new HashMap<>(eldevan.Util.getMapFromItemsList(request.getItems()));
+            logger.info(() -> "Provisioning " + object);
             object.put("id", request.getIdentifier());
             if ("Create".equals(request.getOperation())) {
                 data().add(object);
@@ -141,7 +151,10 @@ public class EldeVanListConnector implements eldevan.Connector {
     public boolean supportsPartitionedDeltaAggregation() { return true; }
     public void destroy(Map<String, Object> args) { data().clear(); }
     public Map doHealthCheck(Map<String, Object> args) { return new HashMap<>(Map.of("healthy", true)); }
-    public void setStatisticsCollector(StatisticsCollector collector) { this.collector = collector; }
+    public void setStatisticsCollector(StatisticsCollector collector) {
+        COLLECTOR = collector;
+        collector.setConnectorLogObject(log);
+    }
     public Iterator<Map<String, Object>> getUtilizationExtract(Map<String, Object> args) { return data().iterator(); }
     public Iterator<Map<String, Object>> getSecurityExtract(Map<String, Object> args) { return data().iterator(); }
     public Iterator<Map<String, Object>> getChangeLogExtract(Map<String, Object> args) { return data().iterator(); }

@@ -17,9 +17,11 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import branobex.api.BranoBexContext;
 import branobex.common.IdentityIQBridgeUtil;
 import branobex.object.Application;
 import branobex.object.AttributeDefinition;
+import branobex.object.Configuration;
 import branobex.object.Rule;
 import branobex.object.Schema;
 import branobex.tools.GeneralException;
@@ -119,6 +121,43 @@ public class TestHost {
         map.put("name", name);
         map.put("groups", groups);
         return map;
+    }
+
+    /**
+     * The host's context: its configuration, its objects by name, and the rules of its services.
+     */
+    public static class Context implements BranoBexContext {
+
+        public final Configuration configuration = new Configuration();
+        public final Map<String, Object> objects = new HashMap<>();
+        private final Services _services;
+
+        public Context(Services services) {
+            _services = services;
+        }
+
+        public Configuration getConfiguration() {
+            return configuration;
+        }
+
+        public <T> T getObjectByName(Class<T> type, String name) {
+            Object object = objects.get(name);
+            return type.isInstance(object) ? type.cast(object) : null;
+        }
+
+        public <T> T getObjectById(Class<T> type, String id) {
+            for (Object object : objects.values()) {
+                if (type.isInstance(object) && object instanceof Application && id != null
+                        && id.equals(((Application) object).getId())) {
+                    return type.cast(object);
+                }
+            }
+            return null;
+        }
+
+        public Object runRule(Rule rule, Map<String, Object> params) throws GeneralException {
+            return _services.runRule(rule, params);
+        }
     }
 
     /**

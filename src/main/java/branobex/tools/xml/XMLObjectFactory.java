@@ -3,14 +3,18 @@ package branobex.tools.xml;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import branobex.tools.GeneralException;
 
 /**
  * Renders objects as plain XML for log lines: an AbstractXmlObject as an element named after its
  * class, with its simple fields as attributes and the others as child elements, a Map as entries
- * and a Collection as its items. There is no schema and no parser.
+ * and a Collection as its items. An object met again inside itself is written with its simple
+ * fields only. There is no schema and no parser.
  */
 public class XMLObjectFactory {
 
@@ -25,18 +29,18 @@ public class XMLObjectFactory {
 
     public String toXml(Object object) throws GeneralException {
         StringBuilder xml = new StringBuilder();
-        render(object, xml);
+        render(object, xml, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
         return xml.toString();
     }
 
-    private void render(Object object, StringBuilder xml) throws GeneralException {
+    private void render(Object object, StringBuilder xml, Set<Object> path) throws GeneralException {
         if (object instanceof AbstractXmlObject) {
-            renderObject(object, xml);
+            renderObject(object, xml, path);
         } else if (object instanceof Map) {
             xml.append("<Map>");
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) object).entrySet()) {
                 xml.append("<entry key=\"").append(escape(entry.getKey())).append('"');
-                renderValue(entry.getValue(), xml, "entry");
+                renderValue(entry.getValue(), xml, path);
             }
             xml.append("</Map>");
         } else if (object instanceof Collection) {
@@ -45,7 +49,7 @@ public class XMLObjectFactory {
                 if (isSimple(item)) {
                     xml.append("<String>").append(escape(item)).append("</String>");
                 } else {
-                    render(item, xml);
+                    render(item, xml, path);
                 }
             }
             xml.append("</List>");
@@ -54,8 +58,9 @@ public class XMLObjectFactory {
         }
     }
 
-    private void renderObject(Object object, StringBuilder xml) throws GeneralException {
+    private void renderObject(Object object, StringBuilder xml, Set<Object> path) throws GeneralException {
         String element = object.getClass().getSimpleName();
+        boolean again = !path.add(object);
         StringBuilder children = new StringBuilder();
         xml.append('<').append(element);
         for (Class<?> c = object.getClass(); c != AbstractXmlObject.class && c != null; c = c.getSuperclass()) {
@@ -75,25 +80,28 @@ public class XMLObjectFactory {
                     continue;
                 } else if (isSimple(value)) {
                     xml.append(' ').append(name).append("=\"").append(escape(value)).append('"');
-                } else {
+                } else if (!again) {
                     children.append('<').append(name).append('>');
-                    render(value, children);
+                    render(value, children, path);
                     children.append("</").append(name).append('>');
                 }
             }
         }
         xml.append('>').append(children).append("</").append(element).append('>');
+        if (!again) {
+            path.remove(object);
+        }
     }
 
-    private void renderValue(Object value, StringBuilder xml, String element) throws GeneralException {
+    private void renderValue(Object value, StringBuilder xml, Set<Object> path) throws GeneralException {
         if (value == null) {
             xml.append("/>");
         } else if (isSimple(value)) {
             xml.append(" value=\"").append(escape(value)).append("\"/>");
         } else {
             xml.append("><value>");
-            render(value, xml);
-            xml.append("</value></").append(element).append('>');
+            render(value, xml, path);
+            xml.append("</value></entry>");
         }
     }
 
