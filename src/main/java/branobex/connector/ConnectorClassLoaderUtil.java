@@ -474,7 +474,7 @@ public class ConnectorClassLoaderUtil {
       if (!libPath.exists()) {
         logger.error(() -> libPath + " does not exist.");
       } else {
-        // The filter accepts jars, zips and subfolders; subfolders are recursed into.
+        // The filter accepts .jar, .zip and .mar files and subfolders; subfolders are recursed into.
         File[] files = libPath.listFiles(jarFilter);
 
         if (files != null) {
