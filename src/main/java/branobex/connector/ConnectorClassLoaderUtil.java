@@ -943,7 +943,7 @@ public class ConnectorClassLoaderUtil {
       logger.error(() -> "Error occurred while refreshing Connector vs Connector bundle mapping" + ex.getMessage()
           + " " + ex.getCause());
       logger.warn(() -> "As refresh operation failed, restoring the exising Connector vs Connector bundle mapping.");
-      connectorClassVsConnectorBundleMap.putAll(backup);
+      connectorClassVsConnectorBundleMap = backup;
       logger.warn(() -> "Connector vs Connector bundle mapping has been successfully restored.");
 
     }

@@ -859,9 +859,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
                     if (state == null)
                         state = new HashMap<String,Object>();
                     context.put("state", state);
-                    // The environment is prepared just for the rule run and cleared in the finally
-                    // block below.
-                    prepareConnectorEnv();
+                    // The rule runs in its caller's connector environment.
                     // The rule's return value is cast to ResourceObject; any other type fails the
                     // cast and is wrapped as a ConnectorException by the catch below.
                     customizedObject = (ResourceObject) this.getConnectorServices().runRule(rule, context);
@@ -871,8 +869,6 @@ public class ConnectorProxy extends CollectorServices implements Connector {
                     throw new ConnectorException(ex);
                 } catch (Exception ex) {
                     throw new ConnectorException(ex);
-                } finally {
-                    clearConnectorEnv();
                 }
             }
             return customizedObject;

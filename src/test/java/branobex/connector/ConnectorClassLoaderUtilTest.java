@@ -86,6 +86,9 @@ class ConnectorClassLoaderUtilTest {
             TestHost.writeMapping("{\"" + BUNDLED + "\": \"" + TestHost.BUNDLE + ".jar\", \"a.B\": \"b.jar,c.jar\"}");
             ConnectorClassLoaderUtil.refreshConnectorVsConnectorBundleMap();
             assertEquals("b.jar,c.jar", ConnectorClassLoaderUtil.getConnectorVsConnectorBundlesMap().get("a.B"));
+            TestHost.writeMapping("{malformed");
+            ConnectorClassLoaderUtil.refreshConnectorVsConnectorBundleMap();
+            assertEquals(BUNDLED, ConnectorFactory.createConnector(BUNDLED, shared, null).getClass().getName());
         } finally {
             TestHost.writeMapping("{\"" + BUNDLED + "\": \"" + TestHost.BUNDLE + ".jar\"}");
             ConnectorClassLoaderUtil.refreshConnectorVsConnectorBundleMap();

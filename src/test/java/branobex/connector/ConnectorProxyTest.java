@@ -149,10 +149,19 @@ class ConnectorProxyTest {
         ResourceObject asGroup = proxy.getObject("group", "1", null);
         assertEquals(true, asGroup.get("grouped"));
         assertNull(asGroup.get("customized"));
+        EldeVanListConnector.LOADERS.clear();
         CloseableIterator<ResourceObject> it = proxy.iterateObjects("account", null, null);
         assertEquals(true, it.next().get("customized"));
         assertFalse(it.hasNext());
-        assertEquals(true, proxy.provision(createPlan("3", "name", "Cid")).getObject().get("customized"));
+        for (ClassLoader loader : EldeVanListConnector.LOADERS) {
+            assertTrue(loader instanceof ConnectorClassLoader, String.valueOf(loader));
+        }
+        app.getAccountSchema().addAttributeDefinition("password", AttributeDefinition.TYPE_STRING);
+        try (LogCapture log = new LogCapture(ConnectorProxy.class.getName(), Level.DEBUG)) {
+            assertEquals(true, proxy.provision(createPlan("3", "name", "Cid", "password", "Xyz!9")).getObject().get("customized"));
+            assertTrue(log.text().contains("after customization rule"), log.text());
+            assertFalse(log.text().contains("Xyz!9"), log.text());
+        }
     }
 
     @Test

@@ -86,7 +86,11 @@ public class EldeVanListConnector implements eldevan.Connector {
     }
 
     public Iterator<Map<String, Object>> iterate(Filter filter) {
-        return new FilteredIterator(data().iterator(), filter);
+        Iterator<Map<String, Object>> it = new FilteredIterator(data().iterator(), filter);
+        return new Iterator<Map<String, Object>>() {
+            public boolean hasNext() { LOADERS.add(Thread.currentThread().getContextClassLoader()); return it.hasNext(); }
+            public Map<String, Object> next() { return it.next(); }
+        };
     }
 
     public List<Partition> getIteratorPartitions(int count, Filter filter, Map<String, Object> args) {

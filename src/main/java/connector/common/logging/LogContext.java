@@ -1,7 +1,8 @@
 package connector.common.logging;
 
-import java.util.HashSet;
+import java.util.Comparator;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Holds the sensitive values of the current thread. ConnectorLogger writes ******** in place of
@@ -9,7 +10,9 @@ import java.util.Set;
  */
 public class LogContext {
 
-    private static final ThreadLocal<Set<String>> SENSITIVE_VALUES = ThreadLocal.withInitial(HashSet::new);
+    /** Longest first, so that a value containing another is masked whole. */
+    private static final ThreadLocal<Set<String>> SENSITIVE_VALUES = ThreadLocal.withInitial(() -> new TreeSet<>(
+            Comparator.comparingInt(String::length).reversed().thenComparing(Comparator.naturalOrder())));
 
     private LogContext() {
     }

@@ -41,6 +41,10 @@ class LoggingTest {
             assertTrue(log.text().contains("password is ********"), log.text());
             assertFalse(log.text().contains("s3cr3t"));
             assertFalse(log.text().contains("diag is below debug"));
+            LogContext.addSensitiveValue("Winter24");
+            LogContext.addSensitiveValue("Winter24!Xq");
+            logger.info(() -> "changed to Winter24!Xq");
+            assertTrue(log.text().contains("changed to ********\n"), log.text());
 
             java.lang.reflect.Constructor<LogContext> constructor = LogContext.class.getDeclaredConstructor();
             constructor.setAccessible(true);
