@@ -5,7 +5,7 @@
 package branobex.api;
 
 /**
- * Gives the hosting server's current context.
+ * Returns the hosting server's current context.
  */
 public class BranoBexFactory {
 

@@ -16,7 +16,7 @@ public class IdentityIQBridgeUtil {
     }
 
     /**
-     * Gives the server's library folder.
+     * Returns the server's library folder.
      */
     public static String getLibraryPath() {
         return System.getProperty(LIBRARY_PATH_PROPERTY);

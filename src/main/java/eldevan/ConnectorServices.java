@@ -32,14 +32,14 @@ public interface ConnectorServices {
   public void setApplicationAttributes(String applicationName, Map<String, Object> attributes) throws GeneralException;
 
   /**
-   * Gives the value of a feature flag, or the default when it is not configured.
+   * Returns the value of a feature flag, or the default when it is not configured.
    *
    * @throws UnsupportedOperationException when the server has no feature flags
    */
   public Boolean getFeatureFlagValue(String name, boolean defaultValue);
 
   /**
-   * Gives the value of a product flag, or the default when it is not configured.
+   * Returns the value of a product flag, or the default when it is not configured.
    *
    * @throws UnsupportedOperationException when the server has no product flags
    */

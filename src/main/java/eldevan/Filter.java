@@ -11,7 +11,7 @@ public class Filter {
    * The comparisons of a condition.
    */
   public enum Operator {
-    EQ, NULL, SUBSTRING, STARTS_WITH, ENDS_WITH, GE, GT, LE, LT, IN
+    EQ, NULL, SUBSTRING, STARTS_WITH, ENDS_WITH, GE, GT, LE, LT
   }
 
   /**

@@ -2,7 +2,6 @@ package eldevan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -58,11 +57,4 @@ class FilteredIteratorTest {
         assertFalse(FilteredIterator.matches(people().get(0), or));
     }
 
-    @Test
-    void unhandledOperatorFailsClearly() {
-        Filter in = new Filter(Conjunct.AND, Arrays.asList(new Filter("dept", Operator.IN, "HR", false)));
-        assertEquals("Unhandled operator: IN",
-                assertThrows(RuntimeException.class, () -> names(in)).getMessage());
-        assertThrows(IllegalArgumentException.class, () -> new FilteredIterator(null, in));
-    }
 }

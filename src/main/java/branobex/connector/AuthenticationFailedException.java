@@ -8,9 +8,6 @@ import branobex.tools.Message;
 @SuppressWarnings("serial")
 public class AuthenticationFailedException extends ConnectorException {
 
-    public AuthenticationFailedException() {
-    }
-
     public AuthenticationFailedException(String message) {
         super(message);
     }
@@ -19,20 +16,8 @@ public class AuthenticationFailedException extends ConnectorException {
         super(message);
     }
 
-    public AuthenticationFailedException(Throwable t) {
-        super(t);
-    }
-
-    public AuthenticationFailedException(String message, Throwable t) {
-        super(message, t);
-    }
-
     public AuthenticationFailedException(Message message, Throwable t) {
         super(message, t);
-    }
-
-    public AuthenticationFailedException(String error, String suggestion, Throwable t) {
-        super(error, suggestion, t);
     }
 
 }

@@ -52,6 +52,9 @@ import branobex.tools.xml.AbstractXmlObject;
 @SuppressWarnings({"unchecked","unused"})
 public class ConnectorProxy extends CollectorServices implements Connector {
 	
+	/**
+	 * Static, so every proxy instance shares it.
+	 */
 	private static ConnectorLogger logger = ConnectorLogger.getLogger(ConnectorProxy.class);
 	/**
 	 * Static and backed by a ConcurrentHashMap, so every proxy in the JVM shares one map that
@@ -63,16 +66,31 @@ public class ConnectorProxy extends CollectorServices implements Connector {
 		ajc$preClinit();
 	}
 	
+	/**
+	 * Per-instance logger used by logMe.
+	 */
 	private ConnectorLogger connectorLogger;
+	/**
+	 * The delegate that performs the real work; every public operation here forwards to it.
+	 */
 	private Connector _connector;
 	/**
 	 * Set only by setTarget; when non-null, getSourceConnector returns it instead of _connector.
+	 * Also read when a customization rule runs and when building the proxy rule context, where a
+	 * null value while proxying is logged.
 	 */
 	private Connector _redirectedConnector;
+	/**
+	 * When false, updateApplicationConfig removes the pushed state map from the application
+	 * attributes.
+	 */
 	private boolean isCG;
 
 	private static final String DELIMITED_FILE_CONNECTOR_CLASS_NAME = "branobex.connector.DelimitedFileConnector";
     private static final String CONFIG_USE_FILTER_ON_RESOURCE_OBJECT = "useObjectFilter";
+    /**
+     * Loader that resetContextClassloader puts back on the thread when connector work ends.
+     */
     private ClassLoader systemClassloader;
     private static final String INFO = "info";
     private static final String DEBUG = "debug";

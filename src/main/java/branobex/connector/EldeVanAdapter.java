@@ -39,16 +39,12 @@ public class EldeVanAdapter extends AbstractConnector {
 
     private eldevan.Connector _connector;
 
-    public EldeVanAdapter(Application application) {
-        super(application);
-    }
-
     public EldeVanAdapter(Application application, String instance) {
         super(application, instance);
     }
 
     /**
-     * Gives the eldevan connector, creating and configuring it on first use; the connector state
+     * Returns the eldevan connector, creating and configuring it on first use; the connector state
      * that it reports goes to the application's connectorStateMap.
      */
     private eldevan.Connector getEldeVanConnector() throws ConnectorException {
@@ -292,7 +288,7 @@ public class EldeVanAdapter extends AbstractConnector {
     }
 
     /**
-     * Gives the maps of an eldevan iteration as ResourceObjects of the object type's schema.
+     * Returns the maps of an eldevan iteration as ResourceObjects of the object type's schema.
      */
     private class ObjectIterator implements CloseableIterator<ResourceObject> {
 

@@ -18,7 +18,7 @@ public class Application extends AbstractXmlObject {
      * Features an application's connector can support.
      */
     public enum Feature {
-        AUTHENTICATE, DISCOVER_SCHEMA, NO_RANDOM_ACCESS, PROVISIONING, SEARCH
+        NO_RANDOM_ACCESS, SEARCH
     }
 
     /**
@@ -87,10 +87,6 @@ public class Application extends AbstractXmlObject {
         _connector = connector;
     }
 
-    public List<Feature> getFeatures() {
-        return _features;
-    }
-
     public void setFeatures(List<Feature> features) {
         _features = features;
     }
@@ -101,10 +97,6 @@ public class Application extends AbstractXmlObject {
 
     public Attributes<String, Object> getAttributes() {
         return _attributes;
-    }
-
-    public void setAttributes(Attributes<String, Object> attributes) {
-        _attributes = attributes;
     }
 
     public Object getAttributeValue(String name) {
@@ -140,10 +132,6 @@ public class Application extends AbstractXmlObject {
         return _schemas;
     }
 
-    public void setSchemas(List<Schema> schemas) {
-        _schemas = schemas;
-    }
-
     public void addSchema(Schema schema) {
         if (_schemas == null) {
             _schemas = new ArrayList<Schema>();
@@ -152,7 +140,7 @@ public class Application extends AbstractXmlObject {
     }
 
     /**
-     * Gives the schema of the object type, or null.
+     * Returns the schema of the object type, or null.
      */
     public Schema getSchema(String objectType) {
         for (Schema schema : Util.safeIterable(_schemas)) {
@@ -179,7 +167,7 @@ public class Application extends AbstractXmlObject {
     }
 
     /**
-     * Gives the customization rule of the object type's schema, or else the application's.
+     * Returns the customization rule of the object type's schema, or else the application's.
      */
     public Rule getCustomizationRule(String objectType) {
         Schema schema = getSchema(objectType);
@@ -240,7 +228,7 @@ public class Application extends AbstractXmlObject {
     }
 
     /**
-     * Gives the names of the attributes whose values are secret: those that the encrypted
+     * Returns the names of the attributes whose values are secret: those that the encrypted
      * attribute lists, and those that SecretAttributes knows as secret.
      */
     public List<String> getEncryptedAndSecretAttrList() {
@@ -260,7 +248,7 @@ public class Application extends AbstractXmlObject {
     }
 
     /**
-     * Gives a copy of the application that is safe to log: the values of its encrypted and secret
+     * Returns a copy of the application that is safe to log: the values of its encrypted and secret
      * attributes are ********. Null gives null.
      */
     public static Application getLoggingApp(Application src) {

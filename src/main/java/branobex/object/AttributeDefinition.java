@@ -47,7 +47,7 @@ public class AttributeDefinition extends AbstractXmlObject {
     }
 
     /**
-     * Gives the internal name, or the name when there is no internal name.
+     * Returns the internal name, or the name when there is no internal name.
      */
     public String getInternalOrName() {
         return (_internalName != null && _internalName.length() > 0) ? _internalName : _name;

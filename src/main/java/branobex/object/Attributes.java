@@ -34,14 +34,14 @@ public class Attributes<K, V> extends HashMap<K, V> {
     }
 
     /**
-     * Gives 0 for a missing or non-numeric value.
+     * Returns 0 for a missing or non-numeric value.
      */
     public int getInt(String name) {
         return Util.otoi(get(name));
     }
 
     /**
-     * Gives 0 for a missing or non-numeric value.
+     * Returns 0 for a missing or non-numeric value.
      */
     public long getLong(String name) {
         Object value = get(name);
@@ -56,7 +56,7 @@ public class Attributes<K, V> extends HashMap<K, V> {
     }
 
     /**
-     * Gives the value as an ArrayList: a list, or the values of a comma separated string, or the
+     * Returns the value as an ArrayList: a list, or the values of a comma separated string, or the
      * value alone; null when there is no value.
      */
     public List getList(String name) {
@@ -65,7 +65,7 @@ public class Attributes<K, V> extends HashMap<K, V> {
     }
 
     /**
-     * Gives the values of getList as strings.
+     * Returns the values of getList as strings.
      */
     public List<String> getStringList(String name) {
         List list = getList(name);

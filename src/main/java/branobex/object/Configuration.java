@@ -12,7 +12,7 @@ public class Configuration {
     }
 
     /**
-     * Gives the setting as a boolean, or the default when it is not set.
+     * Returns the setting as a boolean, or the default when it is not set.
      */
     public boolean getBoolean(String name, boolean defaultValue) {
         return _attributes.containsKey(name) ? _attributes.getBoolean(name) : defaultValue;

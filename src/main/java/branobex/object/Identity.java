@@ -7,14 +7,4 @@ import branobex.tools.xml.AbstractXmlObject;
  */
 public class Identity extends AbstractXmlObject {
 
-    private String _name;
-
-    public Identity(String name) {
-        _name = name;
-    }
-
-    public String getName() {
-        return _name;
-    }
-
 }

@@ -59,7 +59,7 @@ public class ManagedResource extends AbstractXmlObject {
     }
 
     /**
-     * Gives the attribute of the local name, or null.
+     * Returns the attribute of the local name, or null.
      */
     public ResourceAttribute getResourceAttribute(String localName) {
         for (ResourceAttribute att : _resourceAttributes) {

@@ -17,7 +17,7 @@ public class ProvisioningConfig extends AbstractXmlObject {
     }
 
     /**
-     * Gives the resource bound to the application of the given name, or null.
+     * Returns the resource bound to the application of the given name, or null.
      */
     public ManagedResource getManagedResource(String applicationName) {
         for (ManagedResource resource : _managedResources) {

@@ -51,7 +51,7 @@ public class ProvisioningPlan extends AbstractXmlObject {
     }
 
     /**
-     * Gives the account and object requests of the plan.
+     * Returns the account and object requests of the plan.
      */
     public List<AbstractRequest> getAllRequests() {
         return _requests;
@@ -78,7 +78,7 @@ public class ProvisioningPlan extends AbstractXmlObject {
     }
 
     /**
-     * Gives the names of the applications that the requests are for.
+     * Returns the names of the applications that the requests are for.
      */
     public List<String> getApplicationNames() {
         List<String> names = new ArrayList<String>();
@@ -92,10 +92,6 @@ public class ProvisioningPlan extends AbstractXmlObject {
 
     public ProvisioningResult getResult() {
         return _result;
-    }
-
-    public void setResult(ProvisioningResult result) {
-        _result = result;
     }
 
     /**
@@ -117,7 +113,7 @@ public class ProvisioningPlan extends AbstractXmlObject {
     }
 
     /**
-     * Gives a copy of the plan that is safe to log: the values of secret attribute requests and of
+     * Returns a copy of the plan that is safe to log: the values of secret attribute requests and of
      * secret arguments are ********. Null gives null.
      */
     public static ProvisioningPlan getLoggingPlan(ProvisioningPlan src) {
@@ -346,10 +342,6 @@ public class ProvisioningPlan extends AbstractXmlObject {
 
         public ProvisioningResult getResult() {
             return _result;
-        }
-
-        public void setResult(ProvisioningResult result) {
-            _result = result;
         }
 
     }

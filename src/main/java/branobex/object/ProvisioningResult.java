@@ -16,7 +16,6 @@ public class ProvisioningResult extends AbstractXmlObject {
     public static final String STATUS_COMMITTED = "committed";
     public static final String STATUS_FAILED = "failed";
     public static final String STATUS_RETRY = "retry";
-    public static final String STATUS_QUEUED = "queued";
 
     private String _status;
 
@@ -57,7 +56,7 @@ public class ProvisioningResult extends AbstractXmlObject {
     }
 
     /**
-     * Gives the status, the errors and the object's identity and attributes as a map.
+     * Returns the status, the errors and the object's identity and attributes as a map.
      */
     public Map<String, Object> toMap() {
         Map<String, Object> map = new HashMap<String, Object>();

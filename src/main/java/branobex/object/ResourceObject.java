@@ -18,9 +18,6 @@ public class ResourceObject extends AbstractXmlObject {
 
     private Attributes<String, Object> _attributes = new Attributes<String, Object>();
 
-    public ResourceObject() {
-    }
-
     public ResourceObject(String identity, String displayName, String objectType) {
         _identity = identity;
         _displayName = displayName;
@@ -37,10 +34,6 @@ public class ResourceObject extends AbstractXmlObject {
 
     public String getObjectType() {
         return _objectType;
-    }
-
-    public String getInstance() {
-        return _instance;
     }
 
     public void setInstance(String instance) {

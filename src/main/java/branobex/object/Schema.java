@@ -109,7 +109,7 @@ public class Schema extends AbstractXmlObject {
     }
 
     /**
-     * Gives the definition whose name or internal name is the given name, or null.
+     * Returns the definition whose name or internal name is the given name, or null.
      */
     public AttributeDefinition getAttributeDefinition(String name) {
         for (AttributeDefinition def : _attributes) {

@@ -36,7 +36,7 @@ public abstract class AbstractLocalizableException extends Exception {
     }
 
     /**
-     * Gives the message text, followed by the suggestion when there is one.
+     * Returns the message text, followed by the suggestion when there is one.
      */
     @Override
     public String getMessage() {

@@ -6,19 +6,12 @@ package branobex.tools;
 @SuppressWarnings("serial")
 public class GeneralException extends Exception {
 
-    public GeneralException() {
-    }
-
     public GeneralException(String message) {
         super(message);
     }
 
     public GeneralException(Throwable t) {
         super(t);
-    }
-
-    public GeneralException(String message, Throwable t) {
-        super(message, t);
     }
 
 }

@@ -15,7 +15,7 @@ import java.util.TimeZone;
 public class Message {
 
     public enum Type {
-        Info, Warn, Error
+        Info, Error
     }
 
     protected Type _type = Type.Info;

@@ -288,7 +288,7 @@ public class Util {
     }
 
     /**
-     * Gives the time between the dates as hours, minutes, seconds and milliseconds.
+     * Returns the time between the dates as hours, minutes, seconds and milliseconds.
      */
     public static String computeDifference(Date start, Date end) {
         long millis = computeDifferenceMilli(start, end);

@@ -14,10 +14,6 @@ public class Message extends branobex.tools.Message implements OpenMessagePart {
     super(key, parameters);
   }
 
-  public Message(Type type, String key, Object... parameters) {
-    super(type, key, parameters);
-  }
-
   @Override
   public String getMessage() {
     return toString();

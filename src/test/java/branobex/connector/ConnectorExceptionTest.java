@@ -11,7 +11,6 @@ class ConnectorExceptionTest {
     @Test
     void exceptionsGiveTheirMessagesAndCodes() {
         assertEquals("The password for account bob, has expired.", new ExpiredPasswordException("bob").getMessage());
-        assertTrue(new ExpiredPasswordException() instanceof AuthenticationFailedException);
 
         IllegalStateException cause = new IllegalStateException("down");
         ConnectorException coded = new ConnectorException(cause, "E42");
@@ -25,6 +24,5 @@ class ConnectorExceptionTest {
         assertEquals("An object named 'x' was not found.", new eldevan.ObjectNotFoundException("x").getMessage());
         assertEquals("An object named 'x' already exists.", new eldevan.ObjectAlreadyExistsException("x").getMessage());
         assertEquals("Can't reach 'x'", new eldevan.ConnectionFailedException("Can't reach 'x'", cause).getMessage());
-        assertTrue(new eldevan.AuthenticationFailedException("no") instanceof ConnectorException);
     }
 }

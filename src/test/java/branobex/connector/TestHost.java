@@ -169,7 +169,6 @@ public class TestHost {
         public final Map<String, Function<Map<String, Object>, Object>> rules = new HashMap<>();
         public final Map<String, Boolean> flags = new HashMap<>();
         public final Map<String, Map<String, Object>> saved = new HashMap<>();
-        public final List<String> ruleRuns = new ArrayList<>();
 
         public String decrypt(String value) throws GeneralException {
             if (!value.startsWith("enc:")) {
@@ -183,7 +182,6 @@ public class TestHost {
             if (rule == null) {
                 throw new GeneralException("No rule " + ruleName);
             }
-            ruleRuns.add(ruleName);
             return rule.apply(context);
         }
 

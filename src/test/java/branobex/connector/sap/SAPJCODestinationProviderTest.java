@@ -1,6 +1,5 @@
 package branobex.connector.sap;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -39,8 +38,7 @@ class SAPJCODestinationProviderTest {
         provider.setApplicationAttributes(app, full);
         JCoDestination destination = provider.connectByDestinationProvider("SAP1", true);
         assertSame(destination, provider.connectByDestinationProvider("SAP1", false));
-        assertEquals("Destination Unknown does not exist",
-                assertThrows(JCoException.class, () -> provider.connectByDestinationProvider("Unknown", false)).getMessage());
+        assertThrows(JCoException.class, () -> provider.connectByDestinationProvider("Unknown", false));
 
         provider.setApplicationAttributes(app, null);
         assertNotSame(destination, provider.connectByDestinationProvider("SAP1", false));

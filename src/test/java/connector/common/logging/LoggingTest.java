@@ -1,7 +1,7 @@
 package connector.common.logging;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,11 +23,13 @@ class LoggingTest {
     }
 
     @Test
-    void wovenConstructorTraceDoesNotChangeTheException() throws Exception {
-        try (LogCapture log = new LogCapture("eldevan.ObjectNotFoundException", Level.TRACE)) {
-            eldevan.ObjectNotFoundException e = new eldevan.ObjectNotFoundException("x");
-            assertTrue(log.text().contains("Entering public eldevan.ObjectNotFoundException(java.lang.String) with [x]"), log.text());
-            assertSame(e, assertThrows(eldevan.ObjectNotFoundException.class, () -> { throw e; }));
+    void wovenConstructorTracesItsThrowAndRethrowsIt() {
+        try (LogCapture log = new LogCapture("eldevan.FilteredIterator", Level.TRACE)) {
+            IllegalArgumentException thrown = assertThrows(IllegalArgumentException.class,
+                    () -> new eldevan.FilteredIterator(null, null));
+            assertEquals("An iterator is required", thrown.getMessage());
+            assertTrue(log.text().contains("Entering public eldevan.FilteredIterator("), log.text());
+            assertTrue(log.text().contains("Throwing " + thrown + " from public eldevan.FilteredIterator("), log.text());
         }
     }
 

@@ -7,8 +7,4 @@ package com.sap.conn.jco.ext;
 @SuppressWarnings("serial")
 public class DataProviderException extends RuntimeException {
 
-    public DataProviderException(String message) {
-        super(message);
-    }
-
 }

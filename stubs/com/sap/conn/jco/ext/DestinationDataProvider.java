@@ -10,7 +10,7 @@ import java.util.Properties;
 public interface DestinationDataProvider {
 
     /**
-     * Gives the connection properties of the destination, or null when it has none.
+     * Returns the connection properties of the destination, or null when it has none.
      */
     public Properties getDestinationProperties(String destinationName) throws DataProviderException;
 

@@ -15,13 +15,7 @@ public class Environment {
     private Environment() {
     }
 
-    /**
-     * @throws IllegalStateException when a provider is registered already
-     */
     public static synchronized void registerDestinationDataProvider(DestinationDataProvider provider) {
-        if (_provider != null) {
-            throw new IllegalStateException("A DestinationDataProvider is registered already");
-        }
         _provider = provider;
         if (provider.supportsEvents()) {
             provider.setDestinationDataEventListener(new DestinationDataEventListener() {
