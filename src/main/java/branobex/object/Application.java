@@ -100,7 +100,7 @@ public class Application extends AbstractXmlObject {
     }
 
     public Object getAttributeValue(String name) {
-        return (_attributes != null) ? _attributes.get(name) : null;
+        return _attributes.get(name);
     }
 
     public String getStringAttributeValue(String name) {
@@ -112,20 +112,15 @@ public class Application extends AbstractXmlObject {
     }
 
     public List getListAttributeValue(String name) {
-        return (_attributes != null) ? _attributes.getList(name) : null;
+        return _attributes.getList(name);
     }
 
     public void setAttribute(String name, Object value) {
-        if (_attributes == null) {
-            _attributes = new Attributes<String, Object>();
-        }
         _attributes.put(name, value);
     }
 
     public void removeAttribute(String name) {
-        if (_attributes != null) {
-            _attributes.remove(name);
-        }
+        _attributes.remove(name);
     }
 
     public List<Schema> getSchemas() {
@@ -133,9 +128,6 @@ public class Application extends AbstractXmlObject {
     }
 
     public void addSchema(Schema schema) {
-        if (_schemas == null) {
-            _schemas = new ArrayList<Schema>();
-        }
         _schemas.add(schema);
     }
 
@@ -143,7 +135,7 @@ public class Application extends AbstractXmlObject {
      * Returns the schema of the object type, or null.
      */
     public Schema getSchema(String objectType) {
-        for (Schema schema : Util.safeIterable(_schemas)) {
+        for (Schema schema : _schemas) {
             if (objectType != null && objectType.equals(schema.getObjectType())) {
                 return schema;
             }
@@ -233,15 +225,13 @@ public class Application extends AbstractXmlObject {
      */
     public List<String> getEncryptedAndSecretAttrList() {
         List<String> names = new ArrayList<String>();
-        List<String> encrypted = (_attributes != null) ? _attributes.getStringList(ATTR_ENCRYPTED) : null;
+        List<String> encrypted = _attributes.getStringList(ATTR_ENCRYPTED);
         if (encrypted != null) {
             names.addAll(encrypted);
         }
-        if (_attributes != null) {
-            for (String key : _attributes.keySet()) {
-                if (!names.contains(key) && SecretAttributes.isSecret(key)) {
-                    names.add(key);
-                }
+        for (String key : _attributes.keySet()) {
+            if (!names.contains(key) && SecretAttributes.isSecret(key)) {
+                names.add(key);
             }
         }
         return names;
