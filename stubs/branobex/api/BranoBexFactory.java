@@ -5,7 +5,7 @@
 package branobex.api;
 
 /**
- * Returns the hosting server's current context.
+ * Holds the hosting server's current context.
  */
 public class BranoBexFactory {
 

@@ -94,6 +94,10 @@ public class ProvisioningPlan extends AbstractXmlObject {
         return _result;
     }
 
+    public void setResult(ProvisioningResult result) {
+        _result = result;
+    }
+
     /**
      * The name of the integration that provisions the plan, or null.
      */
@@ -342,6 +346,10 @@ public class ProvisioningPlan extends AbstractXmlObject {
 
         public ProvisioningResult getResult() {
             return _result;
+        }
+
+        public void setResult(ProvisioningResult result) {
+            _result = result;
         }
 
     }

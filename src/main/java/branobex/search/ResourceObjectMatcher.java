@@ -16,7 +16,7 @@ public class ResourceObjectMatcher {
     }
 
     public boolean matches(ResourceObject object) throws GeneralException {
-        return _matcher.matches(object.getAttributes());
+        return object != null && _matcher.matches(object.getAttributes());
     }
 
 }

@@ -157,11 +157,28 @@ class ConnectorProxyTest {
             assertTrue(loader instanceof ConnectorClassLoader, String.valueOf(loader));
         }
         app.getAccountSchema().addAttributeDefinition("password", AttributeDefinition.TYPE_STRING);
+        app.setAfterProvisioningRule("after");
+        context.objects.put("after", new Rule("after"));
+        services.rules.put("after", ctx -> {
+            ProvisioningPlan plan = (ProvisioningPlan) ctx.get("plan");
+            plan.setResult(new ProvisioningResult());
+            plan.getResult().setObject(new ResourceObject("3", "Cid", "account"));
+            AttributeRequest name = plan.getAccountRequests().get(0).getAttributeRequests().get(0);
+            name.setResult(new ProvisioningResult());
+            name.getResult().setObject(new ResourceObject("3", "Cid", "account"));
+            return null;
+        });
+        ProvisioningPlan plan = createPlan("3", "name", "Cid", "password", "Xyz!9");
         try (LogCapture log = new LogCapture(ConnectorProxy.class.getName(), Level.DEBUG)) {
-            assertEquals(true, proxy.provision(createPlan("3", "name", "Cid", "password", "Xyz!9")).getObject().get("customized"));
+            assertEquals(true, proxy.provision(plan).getObject().get("customized"));
             assertTrue(log.text().contains("after customization rule"), log.text());
             assertFalse(log.text().contains("Xyz!9"), log.text());
         }
+        assertEquals(true, plan.getResult().getObject().get("customized"));
+        assertEquals(true, plan.getAccountRequests().get(0).getAttributeRequests().get(0).getResult().getObject().get("customized"));
+
+        app.setAttribute("account.filterString", "name == \"Cid\"");
+        assertEquals(Arrays.asList("1"), ids(newProxy().iterateObjects("account", null, null)));
     }
 
     @Test
