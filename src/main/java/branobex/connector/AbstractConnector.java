@@ -966,7 +966,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
                     if (filterRights != null && filterRights.size() <= 1) {
                         if (!filterRights.contains("*")) {
                             List<String> filteredRights = new ArrayList<>();
-                            for (String right : rightList) {
+                            for (String right : Util.safeIterable(rightList)) {
                                 for (String rightFilter : filterRights) {
                                     if (right.compareTo(rightFilter) != 0) {
                                         filteredRights.add(right);
@@ -1076,7 +1076,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
                             // "merge" rights for the current permission we are
                             // considering by adding ONLY new rights to the
                             // rights list stack.
-                            for (String newRight : newRights) {
+                            for (String newRight : Util.safeIterable(newRights)) {
                                 if (!rights.contains(newRight)) {
                                     rights.add(newRight);
                                 }
@@ -1193,7 +1193,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
                                                       Map<String,Object> obj2,
                                                       List<String> mergeAttrs) {
 
-        Map<String,Object> merged = new HashMap<>(obj1);
+        Map<String,Object> merged = (obj1 != null) ? new HashMap<>(obj1) : new HashMap<>();
         if (obj2 == null || obj2.size() == 0) {
             logger.debug(() -> "object 2 is null or has no keys. default to object1.");
         } else {

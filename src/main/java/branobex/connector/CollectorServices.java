@@ -162,9 +162,8 @@ public class CollectorServices  {
     public Integer getRequiredIntAttribute(String name)
     throws GeneralException {
         
-        // getIntAttribute returns a primitive int that is autoboxed here, so value is never null
-        // and this check never throws.
-        Integer value = getIntAttribute(name);
+        // getIntAttribute returns a primitive int, so a missing attribute is checked for first.
+        Integer value = (getAttribute(name) != null) ? getIntAttribute(name) : null;
         if(value == null)
             throw new GeneralException("Required Integer attribute : "+
                     name+" value was null. It must have a valid value.");
@@ -646,14 +645,16 @@ public class CollectorServices  {
             } else
             if ( value instanceof BigDecimal ) {
                 BigDecimal valueBD = (BigDecimal)value;
-                // BigDecimal and Float are truncated to int before coercion, so 12.9 becomes 12
-                // and values beyond the int range wrap.
-                coercedValue = coerceIntegerValue(def, valueBD.intValue() );
+                // A BigDecimal keeps its whole text for a string attribute; otherwise it is
+                // truncated to long, like Double, so 12.9 becomes 12.
+                coercedValue = ("string".compareTo(type) == 0 || "secret".compareTo(type) == 0)
+                        ? valueBD.toPlainString() : coerceLongValue(def, valueBD.longValue() );
                 
             } else
             if ( value instanceof Float ) {
                 Float valueFloat = (Float)value;
-                coercedValue = coerceIntegerValue(def, valueFloat.intValue() );
+                // Float is truncated to long, like Double, so 12.9 becomes 12.
+                coercedValue = coerceLongValue(def, valueFloat.longValue() );
             } else
             if ( value instanceof Long ) {
                 Long valueLong = (Long)value;
@@ -818,11 +819,9 @@ public class CollectorServices  {
         } else
         if ( ("int".compareTo(type) == 0) ) {
             long i = valueLong;
-            // Only the upper bound is checked, so a long below Integer.MIN_VALUE is silently
-            // truncated by intValue.
-            if (i > Integer.MAX_VALUE ) {
+            if (i > Integer.MAX_VALUE || i < Integer.MIN_VALUE ) {
                 throw new CoersionException( "Unable to coerce attribute [" + def.getInternalOrName() +
-                        "] to an integer because its value is greater then Integer.MAX_VALUE. " +
+                        "] to an integer because its value is outside the range of Integer. " +
                         "Should this attribute be a type long? Value == " + valueLong);
             }
             coercedValue = new Integer(valueLong.intValue());
@@ -894,9 +893,11 @@ public class CollectorServices  {
         String type = def.getType();
         if (    ("string".compareTo(type) == 0 ) ||
                 ("secret".compareTo(type) == 0) ) {
-            // A Date cannot become int or boolean, and a Date sent to a date attribute has no
-            // branch here, so it becomes null.
+            // A Date cannot become int or boolean.
             coercedValue = Util.dateToString(valueDate);
+        } else
+        if ( ("date".compareTo(type) == 0) ) {
+            coercedValue = valueDate;
         } else
         if ( ("long".compareTo(type) == 0) ) {
             coercedValue = (long)valueDate.getTime();

@@ -696,7 +696,10 @@ public class ConnectorProxy extends CollectorServices implements Connector {
         } catch(Throwable t) {
             // Any failure records an aggregation FAILURE with the message and prints aggregation
             // statistics when a collector exists. The inputs are then logged at info level and the
-            // original throwable is rethrown unchanged.
+            // original throwable is rethrown unchanged, after the delegate's iterator is closed.
+            if (iterator != null) {
+                iterator.close();
+            }
             if (_connector != null && _connector.getStatisticsCollector() != null) {
                 _connector.getStatisticsCollector().pushAggregationStatus(StatisticsCollector.Statistics.FAILURE, t.getMessage());
                 _connector.getStatisticsCollector().print(StatisticsCollector.Statistics.AGGREGATION);
@@ -1074,9 +1077,9 @@ public class ConnectorProxy extends CollectorServices implements Connector {
             throw e;
         } finally {
             clearConnectorEnv();
+            mapNamesOut(plan);
             // Runs again in finally so that state is pushed even when an exception escapes.
             updateApplicationConfig();
-            mapNamesOut(plan);
         }
         return result;
     }
@@ -1111,11 +1114,8 @@ public class ConnectorProxy extends CollectorServices implements Connector {
         Map<String,Object> connState = (Map<String,Object>)app.getAttributeValue("connectorStateMap");
 
         if(!Util.isEmpty(connState)) {
-        	//remove the state map from the application attributes unless isCG is set
-        	if(!isCG){
-        		app.removeAttribute("connectorStateMap");
-        	}
-            // There can be an exception here, let it rise up the stack
+            // There can be an exception here, let it rise up the stack; the state map then stays
+            // on the application for the next push
             try {
                 // Pushes the state to the connector services under the application name; a
                 // GeneralException passes through unchanged and any other exception is wrapped.
@@ -1126,6 +1126,10 @@ public class ConnectorProxy extends CollectorServices implements Connector {
                 // wrap any other exception
                 throw new GeneralException(e);
             }
+        	//remove the state map from the application attributes unless isCG is set
+        	if(!isCG){
+        		app.removeAttribute("connectorStateMap");
+        	}
             // Each state entry is then copied back as a top-level attribute of the local
             // application, overwriting any existing value with the same key.
             connState.keySet().forEach(key -> {
@@ -1540,8 +1544,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
 	}
 
 	/**
-	 * executeManagedAppRules is read only when the integration is found by name. If it is found by
-	 * id instead, the flag stays false.
+	 * executeManagedAppRules is read from the integration whether it is found by name or by id.
 	 */
 	private static void runProvisioningRule(boolean before, ProvisioningPlan plan, ProvisioningResult result) throws GeneralException {
 		BranoBexContext ctx = BranoBexFactory.getCurrentContext();
@@ -1549,13 +1552,13 @@ public class ConnectorProxy extends CollectorServices implements Connector {
 
 		boolean executeManagedAppRules = false;
 
-		if (targetIntegration != null) {
-			executeManagedAppRules = targetIntegration.getBooleanAttributeValue("executeManagedAppRules");
-		}
-
 		// Fall back to looking up the target integration by id
 		if (targetIntegration == null) {
 			targetIntegration = ctx.getObjectById(Application.class, plan.getTargetIntegration());
+		}
+
+		if (targetIntegration != null) {
+			executeManagedAppRules = targetIntegration.getBooleanAttributeValue("executeManagedAppRules");
 		}
 
 		// A managing integration without executeManagedAppRules set runs the rule once, for itself

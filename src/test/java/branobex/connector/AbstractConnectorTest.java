@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +105,9 @@ class AbstractConnectorTest {
         assertEquals(true, CollectorServices.coerceValue(boolDef, 1L));
         assertEquals(new Date(0), CollectorServices.coerceValue(dateDef, "0"));
         assertEquals(new Date(5), CollectorServices.coerceValue(dateDef, 5L));
+        assertEquals(new Date(5), CollectorServices.coerceValue(dateDef, new Date(5)));
+        assertEquals(5000000000L, CollectorServices.coerceValue(new AttributeDefinition("l", "long"), new BigDecimal("5000000000.7")));
+        assertEquals("12.5", CollectorServices.coerceValue(new AttributeDefinition("s", "string"), new BigDecimal("12.5")));
         Permission perm = new Permission("t", "r");
         assertSame(perm, CollectorServices.coerceValue(new AttributeDefinition("p", "permission"), perm));
         assertNull(CollectorServices.coerceValue(intDef, null));
@@ -170,6 +174,7 @@ class AbstractConnectorTest {
         assertEquals(Arrays.asList("x", "y"), merged.get("role"));
         assertEquals("Annie", merged.get("name"));
         assertEquals("boss", merged.get("title"));
+        assertEquals(second, connector().mergeMaps(null, null, second, mergeAttrs));
 
         app.setAttribute("mergeMapsRule", "merge");
         services.rules.put("merge", ctx -> Collections.singletonMap("merged", ctx.get("newObject")));

@@ -210,6 +210,17 @@ class ConnectorProxyTest {
         app.setAttribute("afterProvisionRuleLocation", "proxy");
         proxy.provision(createPlan("4", "name", "Dee"));
         assertEquals(Arrays.asList("before true", "after committed", "before true"), runs);
+        Application integration = TestHost.application("Integration", "x");
+        integration.setManagesOtherApps(true);
+        integration.setAttribute("executeManagedAppRules", true);
+        integration.setBeforeProvisioningRule("managing");
+        context.objects.put("Integration", integration);
+        context.objects.put("managing", new Rule("managing"));
+        services.rules.put("managing", ctx -> runs.add("managing"));
+        ProvisioningPlan managed = createPlan("9");
+        managed.setTargetIntegration("Integration-id");
+        ConnectorProxy.runBeforeProvisioningRule(managed);
+        assertEquals(Arrays.asList("before true", "after committed", "before true", "before true"), runs);
         app.setBeforeProvisioningRule("missing");
         GeneralException missing = assertThrows(GeneralException.class, () -> proxy.provision(createPlan("5")));
         assertEquals("Rule named 'missing' specified as the before provisioning script for Proxied could not be found.",
