@@ -32,7 +32,7 @@ public class JsonUtil {
    * A mutable static shared by all callers; changing it affects every concurrent render.
    */
   public static boolean SortMapKeys = false;
-  public static final String DATE_FORMAT = "M/d/y H:m:s a z";
+  public static final String DATE_FORMAT = "M/d/y h:m:s a z";
 
 
   /** Converts objects into a JSON string.
@@ -79,22 +79,20 @@ public class JsonUtil {
       if (SortMapKeys) {
         keys = new TreeSet(keys);
       }
+      int count = 0;
       Iterator itr = keys.iterator();
       while (itr.hasNext()) {
         Object key = itr.next();
-        // Non-String keys are dropped silently. If the last key is dropped, the preceding ", "
-        // stays and leaves a trailing comma.
+        // Non-String keys are dropped silently.
         if (key instanceof String) {
+          // a key follows the previous one
+          if (count++ > 0) b.append(", ");
           Object value = map.get(key);
           // render the key
           renderString(b, (String)key);
           b.append(" : ");
           // render the value
           render(b, value);
-          // next key follows
-          if (itr.hasNext()) {
-            b.append(", ");
-          }          
         }
       }
       b.append("}");
@@ -193,7 +191,7 @@ public class JsonUtil {
    * and primitives.  Specifically:
    *   + JSON Objects are Maps
    *   + JSON Arrays are Lists
-   *   + JSON numbers are Integer, Long, or Float instance
+   *   + JSON numbers are Integer, Long, or Double instance
    *   + JSON strings are Strings
    *   + JSON booleans are Boolean
    */
@@ -335,9 +333,11 @@ public class JsonUtil {
       // skip past initial quote
       _psn++;
       char ch = 0;
+      boolean closed = false;
       while (_psn < _length) {
         ch = _json.charAt(_psn++); 
         if (ch == '\"') {
+          closed = true;
           break;
         } else if (ch == '\\') {
           // escaped character sequence
@@ -362,9 +362,13 @@ public class JsonUtil {
  
           } else if (ch == 'u') {
             // unicode sequence
-            String unicode = _json.substring(_psn, _psn+4);
-            _psn += 4;
-            _string.append((char)Integer.parseInt(unicode, 16));
+            try {
+              String unicode = _json.substring(_psn, _psn+4);
+              _psn += 4;
+              _string.append((char)Integer.parseInt(unicode, 16));
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
+              throw new InvalidResponseException("Invalid unicode escape sequence: " + _json.substring(start),null,null);
+            }
 
           } else {
             // pass-through for other escaped characters
@@ -376,10 +380,9 @@ public class JsonUtil {
           _string.append(ch);
         }
       }
-      // Also reached when the loop runs out of input, because ch then holds the last character
-      // read. A string that ends in an escaped quote, as in "abc\", has ch equal to the quote, so
-      // it passes this check as if it were closed.
-      if (ch != '\"') {
+      // Also reached when the loop runs out of input, including a string that ends in an escaped
+      // quote, as in "abc\".
+      if (!closed) {
         throw new InvalidResponseException("Unterminated string: " + _json.substring(start),null,null);
       }
       return _string.toString();
@@ -485,8 +488,8 @@ public class JsonUtil {
       while (_psn < _length) {
         ch = _json.charAt(_psn);
         // Any '.', 'e', 'E', '+' or '-' after the first character marks the token as a float, so
-        // "1e5" becomes Float 100000.0. A stray '-' inside a token, as in "1-2", is consumed and
-        // then rejected by the Float constructor as an invalid number.
+        // "1e5" becomes Double 100000.0. A stray '-' inside a token, as in "1-2", is consumed and
+        // then rejected by the Double constructor as an invalid number.
         if ((ch == '.') || (ch == 'e') || (ch == 'E') || (ch == '+') || (ch == '-')) {
           smellsFloat = true;
           _psn++;
@@ -501,7 +504,7 @@ public class JsonUtil {
       try {
         if (smellsFloat) {
           // it's a float
-          number = new Float(token);
+          number = new Double(token);
 
         } else {
           // it smells like an integer (but could it be a long?)

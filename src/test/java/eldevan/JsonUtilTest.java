@@ -26,7 +26,7 @@ class JsonUtilTest {
         map.put("nested", nested);
         map.put("list", Arrays.asList(1, "two", true));
         map.put("text", "say \"hi\"\\\n\t\u0001\u001f");
-        map.put("ratio", 1.5f);
+        map.put("ratio", 1.5);
         map.put("off", false);
         map.put("none", null);
         map.put("when", date);
@@ -41,6 +41,7 @@ class JsonUtilTest {
         assertEquals(expected, back);
         assertEquals(Collections.singletonMap("a", Collections.singletonMap("b", Arrays.asList(1, "x"))),
                 JsonUtil.jsonToMap(new JSONObject("{\"a\": {\"b\": [1, \"x\"]}}")));
+        assertEquals(1700000000.123456, JsonUtil.parse("1700000000.123456"));
     }
 
     @Test
