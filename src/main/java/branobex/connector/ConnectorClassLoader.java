@@ -75,7 +75,7 @@ public class ConnectorClassLoader extends URLClassLoader {
             // Logging failures here are swallowed and recorded at diag level only, so construction
             // still succeeds.
             logger.debug(() -> "Classpath for ConnectorClassLoader " + Arrays.toString(this.getURLs()));
-            logger.debug(() -> "Classpath for SystemLoader " + Arrays.toString(((URLClassLoader) this.getParent()).getURLs()));
+            logger.debug(() -> "Classpath for SystemLoader " + Arrays.toString(((URLClassLoader) getConnectorClassLoaderParent()).getURLs()));
         } catch (Exception e) {
             logger.diag(() -> "This exception can be ignored as its occurred while logging. No functional impact");
             logger.diag(() -> e.getMessage() + " : " + e.getCause());

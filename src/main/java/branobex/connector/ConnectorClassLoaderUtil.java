@@ -58,7 +58,7 @@ public class ConnectorClassLoaderUtil {
 
   private static ConnectorLogger logger = ConnectorLogger.getLogger(ConnectorClassLoaderUtil.class);
 
-  protected static Map<String, Object> connectorClassVsConnectorBundleMap = null;
+  protected static volatile Map<String, Object> connectorClassVsConnectorBundleMap = null;
 
   private static Map<String, ConnectorClassLoader> cachedClassloader = new ConcurrentHashMap<String, ConnectorClassLoader>();
 
@@ -97,11 +97,15 @@ public class ConnectorClassLoaderUtil {
         else 
         logger.debug(() -> "Folder path for json mapping " + folderPath);
           
-        // A malformed file makes the parser return null, which is logged and stored, so later
-        // callers that use the map directly can fail with NullPointerException.
+        // A malformed file makes the parser return null, which is logged and thrown; an empty
+        // mapping is kept in its place, so the next call reads the file again.
         connectorClassVsConnectorBundleMap = getConnectorVsConnectorBundleMapping(folderPath + CONNECTOR_VS_CONNECTOR_BUNDLE_MAPPING_JSON);
         if (Util.isEmpty(connectorClassVsConnectorBundleMap)) {
           logger.error(() -> MALFORMED_MAPPING_FILE + CONNECTOR_VS_CONNECTOR_BUNDLE_MAPPING_JSON);
+        }
+        if (connectorClassVsConnectorBundleMap == null) {
+          connectorClassVsConnectorBundleMap = new HashMap<String, Object>();
+          throw new ConnectorException(MALFORMED_MAPPING_FILE + CONNECTOR_VS_CONNECTOR_BUNDLE_MAPPING_JSON);
         }
         if(Util.isIdentityNow())
         logger.warn(() -> "Found connector vs connector bundle mapping json " + connectorClassVsConnectorBundleMap);
@@ -193,8 +197,9 @@ public class ConnectorClassLoaderUtil {
   }
 
   /**
-   * Unlisted non-custom types, and custom connectors that do not extend a mapped class, get no
-   * bundle jars, so they see only the application-configured classpath.
+   * Unlisted non-custom types, unlisted rebranded custom connectors, and custom connectors that do
+   * not extend a mapped class, get no bundle jars, so they see only the application-configured
+   * classpath.
    */
   private static void setupClasspathForIdentityNow(Application app, String filePathBase, String connectorClass, List<String> urlListfinal) {
     String superClassName = null;
@@ -210,7 +215,7 @@ public class ConnectorClassLoaderUtil {
         } else {
           logger.debug(() -> "Custom connector not extending OOTB Connector, therefore default Classpath is used");
         }
-      } else {
+      } else if (connectorClassVsConnectorBundleMap.containsKey(connectorClass)) {
         logger.debug(() -> "Custom connector is rebranded  " + app.getBooleanAttributeValue(IS_REBRANDED));
         // load OOTB for rebranded custom
         prepareOOTBConnectorClasspath(urlListfinal, filePathBase, connectorClass, folderPath);
@@ -532,7 +537,8 @@ public class ConnectorClassLoaderUtil {
 
   /**
    * Decodes percent escapes using the platform file encoding and falls back to UTF-8; a '+' in the
-   * path also decodes to a space.
+   * path also decodes to a space. A path that exists as given is a plain file system path and is
+   * returned undecoded.
    */
   private static String decodeURL(String path) {
     String fileEncoding = System.getProperty("file.encoding");
@@ -541,6 +547,9 @@ public class ConnectorClassLoaderUtil {
     String finalPath = path;
     logger.diag(() -> "filePath before decode = " + finalPath);
 
+    if (new File(path).exists()) {
+      return path;
+    }
     try {
       path = URLDecoder.decode(path, fileEncoding);
     } catch (UnsupportedEncodingException ex) {
@@ -791,11 +800,11 @@ public class ConnectorClassLoaderUtil {
     List<String> list = getAppConfigConnectorClasspath(app);
     if (!Util.isEmpty(list)) {
 
-      try {
         for (String filename : list) {
 
           File[] jarFiles = null;
-          File file = new File(filePathBase + filename);
+          // A path that exists as given is used as is outside IdentityNow, as in appConfigToClasspath.
+          File file = new File(!Util.isIdentityNow() && isFilePathAbsolute(filename) ? filename : filePathBase + filename);
           if (file.exists()) {
 
             if (file.isDirectory()) {
@@ -811,32 +820,32 @@ public class ConnectorClassLoaderUtil {
               String path = jarFile.getPath();
 
               // Only paths containing ".jar" are opened; the break exits only the entry loop, so
-              // later jars can overwrite the superclass that was found.
+              // later jars can overwrite the superclass that was found. An unreadable jar is
+              // skipped and the search goes on with the next one.
               if (path.contains(".jar")) {
-                JarFile jar = new JarFile(path);
-                Enumeration en = jar.entries();
-                while (en.hasMoreElements()) {
-                  JarEntry entry = (JarEntry) en.nextElement();
+                try (JarFile jar = new JarFile(path)) {
+                  Enumeration en = jar.entries();
+                  while (en.hasMoreElements()) {
+                    JarEntry entry = (JarEntry) en.nextElement();
 
-                  if (entry.getName().equalsIgnoreCase(customConnectorClass)) {
-                    ClassParser cp = new ClassParser(jar.getInputStream(entry), entry.getName());
-                    JavaClass jc = cp.parse();
-                    String superClassnameFromJar = jc.getSuperclassName();
-                    if (mapping.containsKey(superClassnameFromJar)) {
-                      superClassname = superClassnameFromJar;
-                      break;
+                    if (entry.getName().equalsIgnoreCase(customConnectorClass)) {
+                      ClassParser cp = new ClassParser(jar.getInputStream(entry), entry.getName());
+                      JavaClass jc = cp.parse();
+                      String superClassnameFromJar = jc.getSuperclassName();
+                      if (mapping.containsKey(superClassnameFromJar)) {
+                        superClassname = superClassnameFromJar;
+                        break;
+                      }
+
                     }
-
                   }
+                } catch (IOException io) {
+                  logger.warn(() -> "Unable to locate jar file", io);
                 }
               }
             }
           }
         }
-      } catch (IOException io) {
-        // An unreadable jar stops the whole search and returns whatever was found so far.
-        logger.warn(() -> "Unable to locate jar file", io);
-      }
     }
 
     return superClassname;
@@ -862,15 +871,15 @@ public class ConnectorClassLoaderUtil {
 
     Map<String, Object> propertyMap = null;
 
-    try {
+    // The mapping file is read as UTF-8 regardless of the platform encoding, and closed after; a
+    // missing file is logged and returns null.
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), StandardCharsets.UTF_8))) {
 
-      // The mapping file is read as UTF-8 regardless of the platform encoding; a missing file is
-      // logged and returns null.
-      JSONObject jsonObj = new JSONObject(new JSONTokener(new BufferedReader(new InputStreamReader(new FileInputStream(filePath), StandardCharsets.UTF_8))));
+      JSONObject jsonObj = new JSONObject(new JSONTokener(reader));
 
       propertyMap = JsonUtil.jsonToMap(jsonObj);
 
-    } catch (JSONException | FileNotFoundException e) {
+    } catch (JSONException | IOException e) {
       logger.warn(() -> "Unable to render Connector vs Connector bundle mapping json ", e);
     }
 
@@ -921,23 +930,25 @@ public class ConnectorClassLoaderUtil {
   /**
    * This method refreshes Connector vs Connector bundle mapping
    */
-  public static void refreshConnectorVsConnectorBundleMap() throws ConnectorException, FileNotFoundException {
+  public static synchronized void refreshConnectorVsConnectorBundleMap() throws ConnectorException, FileNotFoundException {
 
     logger.info(() -> "Refreshing Connector vs Connector bundle mapping");
 
     Map<String, Object> backup = new HashMap<>();
-    // Copies the entries before the clear, because the live map is the one being emptied and
-    // refilled; this throws NullPointerException if the mapping was never built.
+    // Copies the entries before the refresh; this throws NullPointerException if the mapping was
+    // never built.
     backup.putAll(connectorClassVsConnectorBundleMap);
 
     try {
-      // Clearing empties the cached map, so the getter below sees it as unbuilt and rereads the
-      // JSON file; without the clear it would return the same map that putAll then copies into
-      // itself.
-      connectorClassVsConnectorBundleMap.clear();
-      // When the file is missing the getter installs a new empty map, and putAll copies nothing
-      // into the cleared one, so the refresh leaves an empty mapping and no exception is raised.
-      connectorClassVsConnectorBundleMap.putAll(ConnectorClassLoaderUtil.getConnectorVsConnectorBundlesMap());
+      // The JSON file is read into a new map, which then replaces the cached one in one step, so
+      // other threads see the old mapping or the new one and never a cleared map. A missing file
+      // gives an empty mapping, as the getter does, and a malformed one throws.
+      String mappingFile = folderPath + "/connectorVsConnectorBundleMapping.json";
+      Map<String, Object> refreshed = new File(decodeURL(mappingFile)).exists() ? getConnectorVsConnectorBundleMapping(mappingFile) : new HashMap<>();
+      if (refreshed == null) {
+        throw new ConnectorException("Malformed mapping (JSON) file : " + mappingFile);
+      }
+      connectorClassVsConnectorBundleMap = refreshed;
     } catch (Exception ex) {
 
       logger.error(() -> "Error occurred while refreshing Connector vs Connector bundle mapping" + ex.getMessage()

@@ -52,6 +52,11 @@ class ConnectorClassLoaderUtilTest {
         system.setAttribute("load-by-sysclassloader", Arrays.asList("MapListConnector"));
         assertSame(MapListConnector.class, ConnectorClassLoaderUtil.getConnectorClass(system, BUNDLED));
 
+        Application absolute = TestHost.application("Absolute", "branobex.connector.CustomListConnector");
+        absolute.setAttribute("connector-classpath", Arrays.asList(TestHost.LIBRARY + "/custom/custom.jar"));
+        Class<?> absoluteClass = ConnectorClassLoaderUtil.getConnectorClass(absolute, "branobex.connector.CustomListConnector");
+        assertTrue(location(absoluteClass.getSuperclass()).endsWith(TestHost.BUNDLE + ".jar"), location(absoluteClass.getSuperclass()));
+
         System.setProperty("isIdentityNow", "true");
         try {
             Application custom = TestHost.application("Custom", "branobex.connector.CustomListConnector");
@@ -62,6 +67,11 @@ class ConnectorClassLoaderUtilTest {
             Class<?> customClass = ConnectorClassLoaderUtil.getConnectorClass(custom, "branobex.connector.CustomListConnector");
             assertTrue(location(customClass).endsWith("custom/custom.jar"));
             assertTrue(location(customClass.getSuperclass()).endsWith(TestHost.BUNDLE + ".jar"), location(customClass.getSuperclass()));
+
+            custom.setAttribute("isRebranded", true);
+            ConnectorClassLoaderUtil.removeCachedClassloader(custom);
+            Class<?> rebranded = ConnectorClassLoaderUtil.getConnectorClass(custom, "branobex.connector.CustomListConnector");
+            assertTrue(location(rebranded).endsWith("custom/custom.jar"));
         } finally {
             System.clearProperty("isIdentityNow");
         }
