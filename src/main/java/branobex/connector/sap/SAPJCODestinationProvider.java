@@ -10,9 +10,9 @@ import com.sap.conn.jco.ext.Environment;
 
 import connector.common.logging.Untraced;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -35,7 +35,7 @@ public class SAPJCODestinationProvider implements DestinationDataProvider {
 	// Destination properties, keyed by application name
 	private Map<String, Properties> _appProperties;
 
-	private static SAPJCODestinationProvider provider;
+	private static volatile SAPJCODestinationProvider provider;
 
 	//Private Constructor
 	private SAPJCODestinationProvider() {
@@ -45,7 +45,7 @@ public class SAPJCODestinationProvider implements DestinationDataProvider {
 			log.debug(" Is destination listener already registered : " + Environment.isDestinationDataProviderRegistered());
 		}
 		_eventListener = null;
-		_appProperties = new HashMap<String, Properties>();
+		_appProperties = new ConcurrentHashMap<String, Properties>();
 		//Register the Provider
 		Environment.registerDestinationDataProvider(this);
 	}
@@ -92,11 +92,11 @@ public class SAPJCODestinationProvider implements DestinationDataProvider {
 	 */
 	public void setApplicationAttributes(Application app, Properties properties) throws ConnectorException {
 		String destName = app.getName();
-		// With null properties the old entry stays in the map, so getDestinationProperties still
-		// returns it; only the listener is told of the deletion. A null listener here throws
-		// NullPointerException rather than ConnectorException.
+		// With null properties the old entry is removed and the listener is told of the deletion.
+		// A null listener here throws NullPointerException rather than ConnectorException.
 		if (properties == null) {
 			// No need to keep the destination, if the properties were not configured
+			_appProperties.remove(destName);
 			_eventListener.deleted(destName);
 		} else {
 			// Properties are stored before the listener check, so they remain in the map even when
@@ -117,8 +117,8 @@ public class SAPJCODestinationProvider implements DestinationDataProvider {
 	*/
 	public static SAPJCODestinationProvider getInstance() {
 
-		// Double-checked locking; since the field is not volatile, another thread may see the
-		// reference before construction has finished.
+		// Double-checked locking; the field is volatile, so no thread sees the reference before
+		// construction has finished.
 		if (provider == null) {
 			synchronized (SAPJCODestinationProvider.class) {
 				if (provider == null) {

@@ -1,6 +1,5 @@
 package branobex.connector.sap;
 
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -41,6 +40,6 @@ class SAPJCODestinationProviderTest {
         assertThrows(JCoException.class, () -> provider.connectByDestinationProvider("Unknown", false));
 
         provider.setApplicationAttributes(app, null);
-        assertNotSame(destination, provider.connectByDestinationProvider("SAP1", false));
+        assertThrows(JCoException.class, () -> provider.connectByDestinationProvider("SAP1", false));
     }
 }
