@@ -56,6 +56,10 @@ public class ConnectorClassLoaderUtil {
 
   public static final String IS_REBRANDED = "isRebranded";
 
+  private static final String CONNECTOR_VS_CONNECTOR_BUNDLE_MAPPING_JSON = "/connectorVsConnectorBundleMapping.json";
+
+  private static final String MALFORMED_MAPPING_FILE = "Malformed mapping (JSON) file : ";
+
   private static ConnectorLogger logger = ConnectorLogger.getLogger(ConnectorClassLoaderUtil.class);
 
   protected static volatile Map<String, Object> connectorClassVsConnectorBundleMap = null;
@@ -82,9 +86,7 @@ public class ConnectorClassLoaderUtil {
       return connectorClassVsConnectorBundleMap;
     } else {
 
-      final String CONNECTOR_VS_CONNECTOR_BUNDLE_MAPPING_JSON = "/connectorVsConnectorBundleMapping.json";
       final String CONNECTOR_VS_CONNECTOR_BUNDLE_MAPPING_FILE_IS_NOT_PRESENT_AT = "Connector vs Connector Bundle mapping file is not present at ";
-      final String MALFORMED_MAPPING_FILE = "Malformed mapping (JSON) file : ";
 
       /*
        * Read the json from the connector bundle folder
@@ -943,10 +945,10 @@ public class ConnectorClassLoaderUtil {
       // The JSON file is read into a new map, which then replaces the cached one in one step, so
       // other threads see the old mapping or the new one and never a cleared map. A missing file
       // gives an empty mapping, as the getter does, and a malformed one throws.
-      String mappingFile = folderPath + "/connectorVsConnectorBundleMapping.json";
+      String mappingFile = folderPath + CONNECTOR_VS_CONNECTOR_BUNDLE_MAPPING_JSON;
       Map<String, Object> refreshed = new File(decodeURL(mappingFile)).exists() ? getConnectorVsConnectorBundleMapping(mappingFile) : new HashMap<>();
       if (refreshed == null) {
-        throw new ConnectorException("Malformed mapping (JSON) file : " + mappingFile);
+        throw new ConnectorException(MALFORMED_MAPPING_FILE + mappingFile);
       }
       connectorClassVsConnectorBundleMap = refreshed;
     } catch (Exception ex) {
