@@ -405,9 +405,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
     public Application getProxiedApplication(String name, Map<String,Object> options)
             throws ConnectorException {
 
-        Application _ret = null;
-
-        return _ret;
+        return null;
     }
 
     /**
@@ -491,7 +489,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
 
             if (error != null) {
 
-                ArrayList<String> retryErrorList = (ArrayList<String>) this.getListAttribute("retryableErrors");
+                ArrayList<String> retryErrorList = (ArrayList<String>) this.getListAttribute(CONFIG_RETRYABLE_ERRORS);
 
                 if (retryErrorList != null) {
                     for (String errString : retryErrorList) {
@@ -553,9 +551,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
                                                  int suggestedPartitionCount, Filter filter, Map<String, Object> ops)
             throws ConnectorException {
 
-        List<Partition> _ret = null;
-
-        return _ret;
+        return null;
     }
 
 
@@ -669,13 +665,10 @@ public abstract class AbstractConnector extends CollectorServices implements Con
             inputs = new Attributes();
         }
 
-        List<String> attrNames = null;
-
-
         // we can get a list of attributes. If not, reformat. Since we always pass in a map
         // we want to specifically look for the name 'attributeNames' in it, and if null
         // use what's in the Schema already.
-        attrNames = inputs.getList("attributeNames");
+        List<String> attrNames = inputs.getList("attributeNames");
 
         if ((attrNames == null) && (inputs.containsKey("attributeNames") == false)) {
 
@@ -912,12 +905,8 @@ public abstract class AbstractConnector extends CollectorServices implements Con
      */
     protected List<Permission> filterPermissions(List<Permission> unfiltered) {
 
-        List<Permission> filtered = null;
-
         List<Permission> configFilters = this.getListAttribute("permissionScope");
-        filtered = filterPermissions(configFilters, unfiltered);
-
-        return filtered;
+        return filterPermissions(configFilters, unfiltered);
     }
 
 
@@ -1004,9 +993,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
      */
     public boolean supportsFeature(Application.Feature feature) {
 
-        boolean _ret = _application != null ? _application.supportsFeature(feature) : false;
-
-        return _ret;
+        return _application != null ? _application.supportsFeature(feature) : false;
 
     }
 
@@ -1922,9 +1909,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
     protected boolean isSecret(String name) {
 
         List<String> encSecrets = getApplication().getEncryptedAndSecretAttrList();
-        boolean secret = encSecrets.contains(name) || SecretAttributes.isSecret(name);
-
-        return secret;
+        return encSecrets.contains(name) || SecretAttributes.isSecret(name);
 
     }
 
@@ -1974,7 +1959,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
 
             } else {
                 if (Util.isEmpty(_state)) {
-                    _state = (Map<String, Object>) new HashMap<String,Object>();
+                    _state = new HashMap<String,Object>();
                 }
             }
 

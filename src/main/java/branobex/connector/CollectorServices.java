@@ -900,7 +900,7 @@ public class CollectorServices  {
             coercedValue = valueDate;
         } else
         if ( ("long".compareTo(type) == 0) ) {
-            coercedValue = (long)valueDate.getTime();
+            coercedValue = valueDate.getTime();
         } else
         if ( ("boolean".compareTo(type) == 0 ) ) {
             throw new CoersionException( "Unable to coerce attribute [" + def.getInternalOrName() + "] to an boolean because its value is a date." );

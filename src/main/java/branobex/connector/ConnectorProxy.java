@@ -621,8 +621,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
         }
         LoggerUtil.setObjectType(objectType);
         // Filter and options are null here, so iterateInternal takes the partition branch.
-        CloseableIterator<ResourceObject> iterator = iterateInternal(objectType,null, null, partition);
-        return iterator;
+        return iterateInternal(objectType,null, null, partition);
     }
 
     @Override
@@ -632,8 +631,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
         LoggerUtil.setOperation(LoggerUtil.opIterateObjects);
         LoggerUtil.setObjectType(objectType);
         // A null partition sends iterateInternal into filter-based selection.
-        CloseableIterator<ResourceObject> iterator = iterateInternal(objectType, filter, options, null);
-        return iterator;
+        return iterateInternal(objectType, filter, options, null);
 
     }
 
@@ -761,8 +759,8 @@ public class ConnectorProxy extends CollectorServices implements Connector {
         // For the delimited file connector, the object filter applies only when the schema's
         // useObjectFilter setting parses as true. Boolean.parseBoolean returns false for null or
         // any text other than "true" in any case, so a missing setting means no filter.
-        if ("branobex.connector.DelimitedFileConnector".equals(app.getConnector())) {
-            String use = (String)getSchemaConfig(schema, "useObjectFilter");
+        if (DELIMITED_FILE_CONNECTOR_CLASS_NAME.equals(app.getConnector())) {
+            String use = (String)getSchemaConfig(schema, CONFIG_USE_FILTER_ON_RESOURCE_OBJECT);
             if (!Boolean.parseBoolean(use))
                 return null;
         }
@@ -1064,8 +1062,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
                runAfterProvisioningRule(plan, result);
            }
            updateApplicationConfig();
-           Configuration systemConfig = null;
-           systemConfig = BranoBexFactory.getCurrentContext().getConfiguration();
+           Configuration systemConfig = BranoBexFactory.getCurrentContext().getConfiguration();
            // The customization rule runs unless the system configuration sets
            // applyCustomRuleAfterAttributeSync to false; a missing setting counts as true.
            if (systemConfig != null && systemConfig.getBoolean("applyCustomRuleAfterAttributeSync", true)) {
@@ -1568,9 +1565,9 @@ public class ConnectorProxy extends CollectorServices implements Connector {
 			runRule(ctx, targetIntegration, before, plan, result);
 		} else {
 			// Otherwise execute the rule for each application in the plan
-			Set appNames = new HashSet<String>(plan.getApplicationNames());
+			Set<String> appNames = new HashSet<String>(plan.getApplicationNames());
 			if (appNames != null) {
-				for (String appName : (Set<String>) appNames) {
+				for (String appName : appNames) {
 					Application app = ctx.getObjectByName(Application.class, appName);
 					runRule(ctx, app, before, plan, result);
 				}
@@ -1605,9 +1602,9 @@ public class ConnectorProxy extends CollectorServices implements Connector {
             if (!before) ruleName = app.getAfterProvisioningRule();
             if (ruleName != null) {
                 // look the rule up by name first, then by id
-                Rule rule = (Rule)ctx.getObjectByName(Rule.class, ruleName);
+                Rule rule = ctx.getObjectByName(Rule.class, ruleName);
                 if (rule == null) 
-                    rule = (Rule)ctx.getObjectById(Rule.class, ruleName);
+                    rule = ctx.getObjectById(Rule.class, ruleName);
 
                 if (rule != null) {
                     HashMap params = new HashMap();
@@ -1671,13 +1668,11 @@ public class ConnectorProxy extends CollectorServices implements Connector {
      * @param objectType The object type for which statistics are being collected (e.g. account, group, etc.).
      */
     private StatisticsCollector initializeStatisticsCollector(String objectType) {
-        StatisticsCollector collector = null;
-
         // The stored application is required here; a null application or attribute map would fail
         // on the calls below.
         Application app = getApplication();
         Attributes attrMap = app.getAttributes();
-        String connectorName = "";
+        String connectorName;
         // Adapter-based applications name the real connector class in the "connectorClass"
         // attribute; any other application reports its connector string as is.
         if (app.getConnector().contains("EldeVanAdapter")) {
@@ -1689,9 +1684,8 @@ public class ConnectorProxy extends CollectorServices implements Connector {
         // The application's "disableStatistics" flag is handed to getInstance along with the
         // application name, type, connector name and object type.
         boolean disableStats = attrMap.getBoolean("disableStatistics");
-        collector = StatisticsCollector.getInstance(app.getName(), app.getType(),
-                                                    connectorName, objectType, disableStats);
-        return collector;
+        return StatisticsCollector.getInstance(app.getName(), app.getType(),
+                                               connectorName, objectType, disableStats);
     }
 
     /**
@@ -1806,7 +1800,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
                     // XML-capable objects are logged as their XML text rather than through
                     // toString.
                     if (value instanceof AbstractXmlObject) {
-                        value = toXml(((AbstractXmlObject)value));
+                        value = toXml((AbstractXmlObject)value);
                     }
 
                     logMe(logLevel, param, value.toString());
@@ -2081,14 +2075,14 @@ public class ConnectorProxy extends CollectorServices implements Connector {
      * depends on it having run before an advised member executes.
      */
     /**
-     * Implements Connector on top of CollectorServices. In the code shown it carries only the static
+     * Implements Connector on top of CollectorServices. This block carries only the static
      * descriptor fields and the method that fills them. Each descriptor names one ConnectorProxy
      * member, such as the constructor taking a Connector, setTarget, provision, the extract methods or
      * the lambdas inside them.
      */
     /**
      * Descriptor for the constructor that takes a single Connector. This field and every other
-     * ajc$tjp_N field are written only inside ajc$preClinit; no other shown code assigns them.
+     * ajc$tjp_N field are written only inside ajc$preClinit; no other code assigns them.
      */
     private static JoinPoint.StaticPart ajc$tjp_0;
     /**
@@ -2823,16 +2817,6 @@ public class ConnectorProxy extends CollectorServices implements Connector {
      */
 
     //####################################################################################################################
-    // Static Vars
-    //####################################################################################################################
-
-
-    //####################################################################################################################
-    // Instance Vars
-    //####################################################################################################################
-
-
-    //####################################################################################################################
     // Filtering iterator
     //####################################################################################################################
 
@@ -2937,7 +2921,6 @@ public class ConnectorProxy extends CollectorServices implements Connector {
             this._it = it;
             this._filter = filter;
             this._rule = customizationRule;
-            this._filter = filter;
             this._processed = 0;
             if (this._filter != null) {
                 this._matcher = new ResourceObjectMatcher(_filter);
