@@ -220,7 +220,7 @@ public class CollectorServices  {
      *        The caller will need to parse this.
      */
     public Object getAttribute(String name) {
-        return (_config != null) ? (Object)_config.get(name) : null;
+        return (_config != null) ? _config.get(name) : null;
     }
     
     /**
@@ -254,7 +254,7 @@ public class CollectorServices  {
     public int getIntAttribute(String name) {
         // The result is an int, so a missing key comes back as whatever Attributes.getInt gives
         // for it, not as null.
-        return (_config != null) ? (int)_config.getInt(name) : -1;
+        return (_config != null) ? _config.getInt(name) : -1;
     }
     
     /**
@@ -304,7 +304,7 @@ public class CollectorServices  {
     public boolean getBooleanAttribute(String name) {
         // When _config is null this casts a null to the primitive boolean, so the call throws a
         // NullPointerException instead of returning false.
-        return (_config != null) ? (boolean)_config.getBoolean(name) : null;
+        return (_config != null) ? _config.getBoolean(name) : null;
     }
     
     /**
@@ -1051,9 +1051,9 @@ public class CollectorServices  {
         
         ArrayList<String> csvList = null;
         try {
-            RFC4180LineParser linePraser = new RFC4180LineParser(',');
-            linePraser.setTrimValues(true);
-            csvList = linePraser.parseLine(csv);
+            RFC4180LineParser lineParser = new RFC4180LineParser(',');
+            lineParser.setTrimValues(true);
+            csvList = lineParser.parseLine(csv);
         } catch (GeneralException ge ) {
             // A malformed line is only logged and returns null, which buildStringList turns into a
             // null result.

@@ -256,8 +256,7 @@ public class ConnectorClassLoaderUtil {
 
   private static void prepareCustomConnExtendingOOTBClasspath(List<String> urlListfinal, String filePathBase, String folderPath, String ootbConnectorClass) {
     logger.warn(() -> "Found custom connector extending OOTB Connector ");
-    String extendedClass = ootbConnectorClass;
-    String connectorBundleName = (String) connectorClassVsConnectorBundleMap.get(extendedClass);
+    String connectorBundleName = (String) connectorClassVsConnectorBundleMap.get(ootbConnectorClass);
     
     logger.warn(() -> "Found extending class bundle " + connectorBundleName);
 
@@ -354,8 +353,8 @@ public class ConnectorClassLoaderUtil {
       logger.warn(() -> "Required jars url " + finalRequiredJarsUrl);
     }
     else{
-      List<String> finalRequiredJarsUrl1 = requiredJarsUrl;
-      logger.debug(() -> "Required jars url " + finalRequiredJarsUrl1);
+      List<String> finalRequiredJarsUrl = requiredJarsUrl;
+      logger.debug(() -> "Required jars url " + finalRequiredJarsUrl);
   }
 
     urlListfinal.addAll(requiredJarsUrl);
@@ -564,9 +563,9 @@ public class ConnectorClassLoaderUtil {
 
     }
     
-    String finalPath1 = path;
+    String decodedPath = path;
     
-    logger.diag(() -> "filePath after decode = " + finalPath1);
+    logger.diag(() -> "filePath after decode = " + decodedPath);
     return path;
 
   }
@@ -758,7 +757,7 @@ public class ConnectorClassLoaderUtil {
     // Version tags go into the log ThreadContext only for mapped OOTB classes, and only when the
     // first bundle entry contains a dot; for example "connector-bundle-jdbc.jar,extra" gives the
     // key "connector-bundle-jdbc".
-    if (!(connectorCls.getName().equalsIgnoreCase(("branobex.connector.EldeVanAdapter"))) && connectorClassVsConnectorBundleMap.containsKey(connectorCls.getName())) {
+    if (!(connectorCls.getName().equalsIgnoreCase("branobex.connector.EldeVanAdapter")) && connectorClassVsConnectorBundleMap.containsKey(connectorCls.getName())) {
 
       String bundleName = (String) connectorClassVsConnectorBundleMap.get(connectorCls.getName());
 
