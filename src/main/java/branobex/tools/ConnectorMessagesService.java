@@ -67,10 +67,6 @@ public final class ConnectorMessagesService {
 		List<String> urlListfinal = new ArrayList<String>();
 		File libPath = new File(path);
 
-		if (!libPath.exists()) {
-			;
-		}
-
 		// listFiles returns null for a missing or unreadable folder, which gives an empty list and
 		// an empty class loader.
 		File[] jarFiles = libPath.listFiles();

@@ -153,7 +153,7 @@ public class StatisticsCollector {
     public void pushFailedRecordStats(String failedType, String record, boolean isPageRecord) {
         if (isStatisticsOn && Util.isNotNullOrEmpty(failedType) && Util.isNotNullOrEmpty(record)) {
             if (isPageRecord) {
-                invalidAccounts.add("Page Number" + EQ_SIGN + pageCount + COMMA_SIGN + "Failed Type" + EQ_SIGN + failedType + COMMA_SIGN + "Record" + EQ_SIGN + record);
+                invalidAccounts.add(PAGE_NUMBER + EQ_SIGN + pageCount + COMMA_SIGN + "Failed Type" + EQ_SIGN + failedType + COMMA_SIGN + "Record" + EQ_SIGN + record);
             } else {
                 invalidAccounts.add("Failed Type" + EQ_SIGN + failedType + COMMA_SIGN + "Record" + EQ_SIGN + record);
             }
@@ -504,7 +504,7 @@ public class StatisticsCollector {
         // The paging line appears only after at least one page was pushed.
         if (pageCount > 0) {
             logMessage.append(PAGING)
-                    .append(EQ_SIGN).append(true).append(" , ")
+                    .append(EQ_SIGN).append(true).append(COMMA_SIGN)
                     .append(TOTAL_PAGES_PROCESSED)
                     .append(EQ_SIGN).append(pageCount).append(COMMA_SIGN);
         }
