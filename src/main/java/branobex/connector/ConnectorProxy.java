@@ -49,6 +49,11 @@ import branobex.tools.CloseableIterator;
 import branobex.tools.GeneralException;
 import branobex.tools.xml.AbstractXmlObject;
 
+/**
+ * Connector implementation that proxies calls back to the framework
+ * where they can be intercepted by a Pojo to provide customization.
+ *
+ */
 @SuppressWarnings({"unchecked","unused"})
 public class ConnectorProxy extends CollectorServices implements Connector {
 	
@@ -190,10 +195,6 @@ public class ConnectorProxy extends CollectorServices implements Connector {
      * authenticate and getObject pass through prepareForReturn, which applies the source application's
      * customization rule and then mapNamesOut.
      */
-    /**
-     * A connector proxy class.
-     */
-
 
 
     /**
@@ -903,13 +904,6 @@ public class ConnectorProxy extends CollectorServices implements Connector {
      * on the result and mapping of attribute names. Connector state collected on the local Application
      * is pushed to the connector services through updateApplicationConfig.
      */
-    /**
-     * Connector implementation that proxies calls back to the framework
-     * where they can be intercepted by a Pojo to provide customization.
-     *
-     */
-
-    
 	public Schema discoverSchema(final String objectType, Map<String, Object> options) throws ConnectorException{
 		Schema schema = null;
     	try{
@@ -1831,14 +1825,14 @@ public class ConnectorProxy extends CollectorServices implements Connector {
 	@SuppressWarnings("deprecation")
 	private void setLogContext() {
 		@SuppressWarnings("rawtypes")
-		List lstlEncyrpted = _connector.getApplication().getEncryptedAndSecretAttrList();
+		List encSecrets = _connector.getApplication().getEncryptedAndSecretAttrList();
 		try {
 			// LogContext is resolved through the application's connector class loader, so the call
 			// reaches the class seen by the connector; if that class cannot be found, no value is
 			// registered at all.
 			Class logContext = ConnectorClassLoaderUtil.getConnectorClassLoader(getApplication())
 					.loadClass("connector.common.logging.LogContext");
-			for (String str : (List<String>) lstlEncyrpted) {
+			for (String str : (List<String>) encSecrets) {
 				String value = _connector.getApplication().getStringAttributeValue(str);
 				// Null or empty values are skipped, so only real values are marked sensitive.
 				if (Util.isNotNullOrEmpty(value)) {
@@ -2073,12 +2067,6 @@ public class ConnectorProxy extends CollectorServices implements Connector {
      * each describing one execution point by kind, signature and source position. The fields are
      * shared by every instance and stay null until that method has run, so any code that reads them
      * depends on it having run before an advised member executes.
-     */
-    /**
-     * Implements Connector on top of CollectorServices. This block carries only the static
-     * descriptor fields and the method that fills them. Each descriptor names one ConnectorProxy
-     * member, such as the constructor taking a Connector, setTarget, provision, the extract methods or
-     * the lambdas inside them.
      */
     /**
      * Descriptor for the constructor that takes a single Connector. This field and every other
