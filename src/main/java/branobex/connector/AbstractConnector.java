@@ -668,9 +668,9 @@ public abstract class AbstractConnector extends CollectorServices implements Con
         // we can get a list of attributes. If not, reformat. Since we always pass in a map
         // we want to specifically look for the name 'attributeNames' in it, and if null
         // use what's in the Schema already.
-        List<String> attrNames = inputs.getList("attributeNames");
+        List<String> attrNames = inputs.getList(OP_ATTRIBUTE_NAMES);
 
-        if ((attrNames == null) && (inputs.containsKey("attributeNames") == false)) {
+        if ((attrNames == null) && (inputs.containsKey(OP_ATTRIBUTE_NAMES) == false)) {
 
             attrNames = this.getSchemaAttributeNames(objectType);
 
@@ -843,7 +843,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
 
         if (options != null) {
             // manually inserted by caller
-            attrNames = (List<String>)options.get("attributeNames");
+            attrNames = (List<String>)options.get(OP_ATTRIBUTE_NAMES);
         }
 
         if (attrNames == null) {
@@ -905,7 +905,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
      */
     protected List<Permission> filterPermissions(List<Permission> unfiltered) {
 
-        List<Permission> configFilters = this.getListAttribute("permissionScope");
+        List<Permission> configFilters = this.getListAttribute(CONFIG_PERMISSION_SCOPE);
         return filterPermissions(configFilters, unfiltered);
     }
 
@@ -1112,7 +1112,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
 
         Map<String,Object> merged = null;
 
-        String mergeRule = getStringAttribute("mergeMapsRule");
+        String mergeRule = getStringAttribute(CONFIG_MERGE_MAPS_RULE);
 
         // Use the configured rule if there is one, otherwise the default merge.
         if (mergeRule != null) {
@@ -1219,7 +1219,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
 
                         if (additionalValue != null) {
 
-                            if (attrName.compareTo("directPermissions") == 0) {
+                            if (attrName.compareTo(ATTR_DIRECT_PERMISSIONS) == 0) {
                                 // permissions are lists of objects
                                 // we need to take the incoming list
                                 // and update the current list
@@ -1237,7 +1237,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
                                     // not fatal
                                 }
 
-                                merged.put("directPermissions", mergedPerms);
+                                merged.put(ATTR_DIRECT_PERMISSIONS, mergedPerms);
 
                             } else {
 
@@ -1362,7 +1362,7 @@ public abstract class AbstractConnector extends CollectorServices implements Con
 
         ResourceObject object = null;
 
-        String transformationRule = getStringAttribute("mapToResourceObjectRule");
+        String transformationRule = getStringAttribute(CONFIG_TRANSFORMATION_RULE);
 
         // If the rule is null it then formats the Map using the default transform method which converts
         // the CSV Lists toa List format.
@@ -1615,10 +1615,10 @@ public abstract class AbstractConnector extends CollectorServices implements Con
             // across if they happen to exist.
             if (schema.includePermissions()) {
 
-                Object perms = object.get("directPermissions");
+                Object perms = object.get(ATTR_DIRECT_PERMISSIONS);
                 if (perms != null) {
 
-                    spAttrs.put("directPermissions", perms);
+                    spAttrs.put(ATTR_DIRECT_PERMISSIONS, perms);
 
                 }
             }

@@ -676,7 +676,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
                         // allowBruteForceSearch. The delegate then returns everything and
                         // FilteringIterator applies the filter. Null options or a false flag raise
                         // UnsupportedOperationException.
-                        if (null != options && Util.otob(options.get("allowBruteForceSearch"))) {
+                        if (null != options && Util.otob(options.get(OP_ALLOW_BRUTE_FORCE_SEARCH))) {
                             CloseableIterator<ResourceObject> customerIterator = _connector.iterateObjects(objectType, null, options);
                             iterator = new FilteringIterator(customerIterator, filters);
                         } else {
@@ -971,7 +971,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
 
       // With no proxyGeneratorRule attribute this returns null, which makes the caller fall back
       // to the delegate.
-      String proxyRuleName = (String)getSourceApplication().getAttributeValue("proxyGeneratorRule");
+      String proxyRuleName = (String)getSourceApplication().getAttributeValue(CONFIG_PROXY_GENERATOR_RULE);
       if(proxyRuleName == null){
         return null;
       } else {
@@ -1338,7 +1338,7 @@ public class ConnectorProxy extends CollectorServices implements Connector {
 	private Application getResourceObjectApplication(ResourceObject obj) {
 		Application app = _connector.getTargetApplication();
 		if (app == null && obj != null) {
-			String multiplexApp = obj.getString("IIQSourceApplication");
+			String multiplexApp = obj.getString(ATT_SOURCE_APPLICATION);
 			if (multiplexApp == null) {
 				multiplexApp = obj.getString("CIQSourceApplication");
 			}
